@@ -166,7 +166,7 @@ public class QuestionActivity extends AppCompatActivity implements RecyclerViewC
                                     if(jObject.has("status") && jObject.getString("status")
                                             .equals("success")){
                                         //open new page success screen
-                                        Intent intent = new Intent(QuestionActivity.this, page4Activity.class);
+                                        Intent intent = new Intent(QuestionActivity.this, ThankyouActivity.class);
                                         intent.putExtra("teaser_message", jObject.getString("msg"));
                                         if(jObject.has("resultLink")){
                                             intent.putExtra("resultLink", jObject.getString("resultLink"));

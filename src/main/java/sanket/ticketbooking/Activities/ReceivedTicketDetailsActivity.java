@@ -263,9 +263,9 @@ public class ReceivedTicketDetailsActivity extends AppCompatActivity {
             // when TOTAL_SETTLE is absent.
             btnSettle.setText("Settle (" + intent.getStringExtra("PENDING_SETTLE") + ")");
 
-            // The sender list is built only for heading "2" with from_list1 present; otherwise
+            // The sender list is built only for heading "2" with from_list present; otherwise
             // both list rows are hidden.
-            if (intent.getStringExtra("heading").equals("2") && intent.hasExtra("from_list1")) {
+            if (intent.getStringExtra("heading").equals("2") && intent.hasExtra("from_list")) {
                 setTitle("Balance Ticket/s Details");
                 titleHeading.setText("Balance Ticket/s Details");
                 receiveFromRelative.setVisibility(View.GONE);

@@ -125,11 +125,14 @@ public class ReceivedTicketLogActivity extends AppCompatActivity implements Sear
                         pojo.setEventId(event_object.getString("master_event_id"));
                         pojo.setEvent_heading(event_object.getString("event_heading"));
                         // Only one quantity is read per status, so an event for status "1" needs
-                        // "received_qty" and any other status needs "balance_qty"; the other key
-                        // may be absent.
+                        // "received_qty" (with the returnable, pending and price figures that the
+                        // row's Return and Settle buttons use) and any other status needs
+                        // "balance_qty"; the other keys may be absent.
                         if (checkStatus.equals("1")) {
                             pojo.setReceived_qty(event_object.getString("received_qty"));
-
+                            pojo.setTotal_returnable(event_object.getString("total_returnable"));
+                            pojo.setPending_settlements(event_object.getString("pending_settlements"));
+                            pojo.setTicket_price(event_object.getString("ticket_price"));
                         } else {
                             pojo.setBalance_qty(event_object.getString("balance_qty"));
                         }

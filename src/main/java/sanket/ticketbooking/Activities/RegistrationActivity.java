@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import sanket.ticketbooking.R;
-import sanket.ticketbooking.Volley.MyLocalProvider;
+import sanket.ticketbooking.utils.MyLocalProvider;
 import sanket.ticketbooking.Volley.UrlHelper;
 import sanket.ticketbooking.Volley.VolleyCallbacks;
 import sanket.ticketbooking.Volley.VolleySender;

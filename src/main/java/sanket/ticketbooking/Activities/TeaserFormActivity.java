@@ -25,7 +25,7 @@ import sanket.ticketbooking.utils.MyLocalProvider;
 
 /**
  * Collects name, email, phone and an optional ada number, then submits them. On success it moves
- * to page1Activity with the returned question data.
+ * to Page2Activity with the returned question data.
  */
 public class TeaserFormActivity extends AppCompatActivity {
 
@@ -118,7 +118,7 @@ public class TeaserFormActivity extends AppCompatActivity {
                     maindialog.dismiss();
                     JSONObject teaserObject = new JSONObject(response);
                     if(teaserObject.has("question_answer_data")){
-                        Intent teaserIntent = new Intent(TeaserFormActivity.this,page1Activity.class);
+                        Intent teaserIntent = new Intent(TeaserFormActivity.this,Page2Activity.class);
                         // If teaser_user_id is missing, getString throws before navigation, and
                         // the catch shows the generic error while staying on this form.
                         PreferenceProvider.save("teaser_user_id",teaserObject.getString("teaser_user_id"));

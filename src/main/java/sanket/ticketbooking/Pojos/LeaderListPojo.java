@@ -1,0 +1,4 @@
+package sanket.ticketbooking.Pojos;
+
+public class LeaderListPojo {
+}
