@@ -1,11 +1,13 @@
 package sanket.ticketbooking;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -13,12 +15,14 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import sanket.ticketbooking.Activities.LoginActivity;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertNotNull;
@@ -31,6 +35,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+
+    protected static final String ORGANISER = "organiser@tickets.example";
+    protected static final String ORGANISER_PASSWORD = "organiser123";
 
     protected StandInServer server;
 
@@ -127,6 +134,28 @@ public abstract class AppTestBase {
     protected static String waitForToast() {
         waitFor("a toast", () -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Logs in on the login screen, the phone-state permission granted, and opens the event types. */
+    protected static Activity logIn(String email, String password) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        LoginActivity login = launch(LoginActivity.class);
+        type(login, R.id.editTextUsername, email);
+        type(login, R.id.editTextPassword, password);
+        click(login.findViewById(R.id.buttonLogin));
+        return follow(login);
+    }
+
+    /** Picks the event type with the given title and goes on to the dashboard. */
+    protected static Activity openDashboard(Activity eventTypes, String title) {
+        Spinner types = eventTypes.findViewById(R.id.spinnerEventType);
+        for (int i = 0; i < types.getCount(); i++) {
+            if (title.equals(types.getItemAtPosition(i))) {
+                types.setSelection(i);
+            }
+        }
+        click(eventTypes.findViewById(R.id.buttonNext));
+        return follow(eventTypes);
     }
 
     /** Every visible text under the view, in order. */
