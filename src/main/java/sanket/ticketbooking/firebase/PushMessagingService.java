@@ -28,9 +28,6 @@ public class PushMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         String message = remoteMessage.getData().get("message");
-        if (message == null) {
-            message = remoteMessage.getData().get("title");
-        }
         Logger.error("Push message from " + remoteMessage.getFrom() + ": " + message);
         if (TextUtils.isEmpty(message)) {
             return;
