@@ -44,7 +44,10 @@ class LogApi {
                 continue;
             }
             JSONObject o = s.eventFields(new JSONObject(), s.events.get(h.eventId));
-            o.put(balance ? "balance_qty" : "received_qty", String.valueOf(balance ? h.settled + h.unsettled : h.received));
+            o.put("received_qty", String.valueOf(h.received));
+            if (balance) {
+                o.put("balance_qty", String.valueOf(h.settled + h.unsettled));
+            }
             o.put("received_from_id", h.fromId);
             o.put("received_from", s.userName(h.fromId));
             o.put("total_returnable", String.valueOf(h.unsettled));

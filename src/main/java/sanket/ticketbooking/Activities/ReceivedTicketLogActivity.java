@@ -127,7 +127,8 @@ public class ReceivedTicketLogActivity extends AppCompatActivity implements Sear
                         // Only one quantity is read per status, so an event for status "1" needs
                         // "received_qty" (with the returnable, pending and price figures that the
                         // row's Return and Settle buttons use) and any other status needs
-                        // "balance_qty"; the other keys may be absent.
+                        // "balance_qty" (with "received_from" and "received_qty" for the sender
+                        // list); the other keys may be absent.
                         if (checkStatus.equals("1")) {
                             pojo.setReceived_qty(event_object.getString("received_qty"));
                             pojo.setTotal_returnable(event_object.getString("total_returnable"));
@@ -144,14 +145,15 @@ public class ReceivedTicketLogActivity extends AppCompatActivity implements Sear
 
                         if (checkStatus.equals("2")) {
                             receivedTicketPojoslist.add(pojo);
+                            fromArrayList.add(pojo.getEventId() + "_" + event_object.getString("received_from") + "(" + event_object.getString("received_qty") + ")");
 
                         } else {
                             receivedTicketPojoslist.add(pojo);
                         }
 
                     }
-                    // The balance adapter also gets fromArrayList, which is always empty at this
-                    // point since it was only just created.
+                    // The balance adapter also gets fromArrayList, one "eventId_sender(qty)"
+                    // entry per listed row, for the sender list of the balance details.
                     if (checkStatus.equals("1")) {
                         adapter = new ReceivedTicketAdapter(this, receivedTicketPojoslist, checkStatus, this);
                         recyclerView.setLayoutManager(new LinearLayoutManager(this));
