@@ -118,7 +118,7 @@ class QuizApi {
         }
         s.answers.add(new JSONObject().put("user_id", r.get("user_id")).put("topic_type", r.get("topic_type"))
                 .put("answer", answers).put("score", score));
-        String msg = "Thank you. Your answers have been saved.";
+        String msg = "Thank you. Your answers have been saved. Your score is " + score + " of " + 5 * expected.length() + ".";
         if (isTeaser) {
             JSONArray bands = s.seed.getJSONArray("teaser_results");
             for (int i = 0; i < bands.length(); i++) {

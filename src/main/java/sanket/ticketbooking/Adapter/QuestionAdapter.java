@@ -69,10 +69,11 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.MyView
                 switch (checkedId) {
                     case R.id.radioStronglyAgree:
                         // Each choice overwrites the shared values, and ansCode ends as the
-                        // question's own code for that choice.
+                        // question's own code for that choice, or the scale value when the
+                        // question has no codes (theme questions).
                         questionId = itemsList.get(position).getQuestionId();
                         ansCode = "5";
-                        ansCode = itemsList.get(position).getCode1();
+                        ansCode = itemsList.get(position).getCode1() != null ? itemsList.get(position).getCode1() : ansCode;
                         holder.statusImage.setVisibility(View.VISIBLE);
                         MyLocalProvider.glideGifUsingURL(con, "http://tickets.example/myticket/images/emoji/strongly.gif", holder.statusImage, R.drawable.strongly);
 
@@ -80,7 +81,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.MyView
                     case R.id.radioSlightAgree:
                         questionId = itemsList.get(position).getQuestionId();
                         ansCode = "4";
-                        ansCode = itemsList.get(position).getCode2();
+                        ansCode = itemsList.get(position).getCode2() != null ? itemsList.get(position).getCode2() : ansCode;
                         holder.statusImage.setVisibility(View.VISIBLE);
                         MyLocalProvider.glideGifUsingURL(con, "http://tickets.example/myticket/images/emoji/strongly.gif", holder.statusImage, R.drawable.strongly);
 
@@ -88,7 +89,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.MyView
                     case R.id.radioNotSure:
                         questionId = itemsList.get(position).getQuestionId();
                         ansCode = "3";
-                        ansCode = itemsList.get(position).getCode3();
+                        ansCode = itemsList.get(position).getCode3() != null ? itemsList.get(position).getCode3() : ansCode;
                         holder.statusImage.setVisibility(View.VISIBLE);
                         MyLocalProvider.glideGifUsingURL(con, "http://tickets.example/myticket/images/emoji/strongly.gif", holder.statusImage, R.drawable.strongly);
 
@@ -96,7 +97,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.MyView
                     case R.id.radioSlightlyDisAgree:
                         questionId = itemsList.get(position).getQuestionId();
                         ansCode = "2";
-                        ansCode = itemsList.get(position).getCode4();
+                        ansCode = itemsList.get(position).getCode4() != null ? itemsList.get(position).getCode4() : ansCode;
                         holder.statusImage.setVisibility(View.VISIBLE);
                         holder.statusImage.setImageDrawable(con.getResources().getDrawable(R.drawable.disagree));
                         MyLocalProvider.glideGifUsingURL(con, "http://tickets.example/myticket/images/emoji/strongly.gif", holder.statusImage, R.drawable.strongly);
@@ -105,7 +106,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.MyView
                     case R.id.radioStronglyDisAgree:
                         questionId = itemsList.get(position).getQuestionId();
                         ansCode = "1";
-                        ansCode = itemsList.get(position).getCode5();
+                        ansCode = itemsList.get(position).getCode5() != null ? itemsList.get(position).getCode5() : ansCode;
                         holder.statusImage.setVisibility(View.VISIBLE);
                         MyLocalProvider.glideGifUsingURL(con, "http://tickets.example/myticket/images/emoji/strongly.gif", holder.statusImage, R.drawable.strongly);
 

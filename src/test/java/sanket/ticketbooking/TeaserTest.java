@@ -1,0 +1,148 @@
+package sanket.ticketbooking;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import sanket.ticketbooking.Activities.FeedbackActivity;
+import sanket.ticketbooking.Activities.MyNavigationActivity;
+import sanket.ticketbooking.Activities.Page2Activity;
+import sanket.ticketbooking.Activities.Page3Activity;
+import sanket.ticketbooking.Activities.QuestionActivity;
+import sanket.ticketbooking.Activities.ResultActivity;
+import sanket.ticketbooking.Activities.TeaserFormActivity;
+import sanket.ticketbooking.Activities.ThankyouActivity;
+import sanket.ticketbooking.Activities.ThemeSplashActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@Config(shadows = TeaserTest.UpNavigation.class)
+public class TeaserTest extends AppTestBase {
+
+    /**
+     * The host's part of navigating up: Robolectric has no task to find the parent in, so the up
+     * intent that the screen hands over is started as the system would when the parent is gone.
+     */
+    @Implements(Activity.class)
+    public static class UpNavigation extends ShadowActivity {
+        @RealObject
+        private Activity real;
+
+        @Implementation
+        protected boolean navigateUpTo(Intent upIntent) {
+            real.startActivity(upIntent);
+            return true;
+        }
+    }
+
+    /** Picks a choice on the question at the given position once its row is laid out. */
+    private static void choose(final Activity questions, final int position, int choice) {
+        final RecyclerView list = questions.findViewById(R.id.recycler_view);
+        waitFor("question " + (position + 1), () -> list.getLayoutManager().findViewByPosition(position) != null);
+        click(list.getLayoutManager().findViewByPosition(position).findViewById(choice));
+    }
+
+    /** Presses back and opens the screen it went up to. */
+    private static Activity back(Activity from) {
+        from.onBackPressed();
+        return follow(from);
+    }
+
+    @Test
+    public void teaserFromSummaryEndsOnThankYouWithScore() {
+        Activity dash = openDashboard(logIn(ORGANISER, ORGANISER_PASSWORD), "Events");
+        click(dash.findViewById(R.id.ivLogs));
+        Activity summary = follow(dash);
+        assertEquals(View.VISIBLE, summary.findViewById(R.id.ll_theme_bbs).getVisibility());
+        click(summary.findViewById(R.id.ll_theme_bbs));
+        Activity form = follow(summary);
+        assertTrue(form instanceof TeaserFormActivity);
+
+        type(form, R.id.userEmail, "not-an-email");
+        type(form, R.id.phone_number, "9876543210");
+        click(form.findViewById(R.id.loginButton));
+        assertEquals("Enter proper email id", ((EditText) form.findViewById(R.id.userEmail)).getError().toString());
+        assertNull(shadowOf(form).peekNextStartedActivity());
+
+        type(form, R.id.userEmail, "asha@mail.example");
+        click(form.findViewById(R.id.loginButton));
+        Activity instructions = follow(form);
+        assertTrue(instructions instanceof Page2Activity);
+        click(instructions.findViewById(R.id.loginButton));
+        Activity questions = follow(instructions);
+        assertTrue(questions instanceof QuestionActivity);
+
+        click(questions.findViewById(R.id.nextBtn));
+        assertEquals("Please select your Answer.", waitForToast());
+        // Strongly agree everywhere: codes 5, 5, 1 (question 503 counts in reverse), 5, 5.
+        for (int i = 0; i < 5; i++) {
+            choose(questions, i, R.id.radioStronglyAgree);
+            click(questions.findViewById(i < 4 ? R.id.nextBtn : R.id.submitBtn));
+        }
+        Activity thanks = follow(questions);
+        assertTrue(thanks instanceof ThankyouActivity);
+        assertEquals("Thank you. Your score is 21 of 25: you are a natural leader. Share what you know.",
+                text(thanks, R.id.thankyoutext));
+    }
+
+    @Test
+    public void themeQuestionsEndOnThankYouAndBackGoesToSummary() {
+        logIn(ORGANISER, ORGANISER_PASSWORD);
+        Activity splash = launch(ThemeSplashActivity.class);
+        click(splash.findViewById(R.id.okBtn));
+        Activity questions = follow(splash);
+        assertTrue(back(questions) instanceof MyNavigationActivity);
+
+        click(splash.findViewById(R.id.okBtn));
+        questions = follow(splash);
+        // Theme questions carry no codes: the scale answers, 4 + 2 + 1.
+        choose(questions, 0, R.id.radioSlightAgree);
+        click(questions.findViewById(R.id.nextBtn));
+        choose(questions, 1, R.id.radioSlightlyDisAgree);
+        click(questions.findViewById(R.id.nextBtn));
+        choose(questions, 2, R.id.radioStronglyDisAgree);
+        click(questions.findViewById(R.id.submitBtn));
+        Activity thanks = follow(questions);
+        assertTrue(thanks instanceof ThankyouActivity);
+        assertEquals("Thank you. Your answers have been saved. Your score is 7 of 15.", text(thanks, R.id.thankyoutext));
+    }
+
+    @Test
+    public void resultLeadsToFeedbackPostedWithFourStars() {
+        logIn(ORGANISER, ORGANISER_PASSWORD);
+        Activity result = launch(ResultActivity.class);
+        click(result.findViewById(R.id.continueText));
+        Activity feedback = follow(result);
+        assertTrue(feedback instanceof FeedbackActivity);
+
+        click(feedback.findViewById(R.id.postBtn));
+        assertEquals("Please select star rating.", waitForToast());
+        click(feedback.findViewById(R.id.fourStar));
+        type(feedback, R.id.feedBackText, "Clear and useful.");
+        click(feedback.findViewById(R.id.postBtn));
+        waitFor("the server's answer", () -> !"Please select star rating.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Thank you for your feedback.", waitForToast());
+
+        assertTrue(back(feedback) instanceof ResultActivity);
+        assertTrue(back(result) instanceof MyNavigationActivity);
+    }
+
+    @Test
+    public void page3ShowsTestBegins() {
+        Activity page = launch(Page3Activity.class);
+        assertEquals("Test begins", text(page, R.id.testbegin));
+    }
+}
