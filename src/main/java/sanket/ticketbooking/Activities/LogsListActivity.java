@@ -19,8 +19,8 @@ import sanket.ticketbooking.utils.Logger;
 import sanket.ticketbooking.utils.MyLocalProvider;
 
 /**
- * Screen with four log tiles. The transfer and receive tiles fetch a log from the server, cache
- * the raw JSON string in preferences, then open the matching log screen.
+ * Screen with four log tiles. Each tile fetches a log from the server, caches the raw JSON
+ * string in preferences, then opens the matching log screen.
  */
 public class LogsListActivity extends AppCompatActivity {
     private RelativeLayout assignedRelative,myTicketsRelative,receiveTicketRealtive,transferTicketRelative;
@@ -113,6 +113,42 @@ public class LogsListActivity extends AppCompatActivity {
     }
 
     private void assignTicketAjax() {
+        VolleySender volleySender = new VolleySender(getApplicationContext(), UrlHelper.getSaleLogApi(), new VolleyCallbacks() {
+            @Override
+            public void successCallback(String result) {
+                try {
+                    JSONObject response = new JSONObject(result);
+                    // As the summary's sold log: only a non-empty ticket_sale_log opens the
+                    // history, in its sold mode (checkstatus "3"); otherwise the server's message.
+                    if (response.getString("status").equals("success") && response.has("ticket_sale_log") && response.getJSONObject("ticket_sale_log").length() > 0) {
+                        PreferenceProvider.save("SOLD_LOG", response.getString("ticket_sale_log"));
+                        Intent intent1 = new Intent(LogsListActivity.this, ReturnHistoryActivity.class);
+                        intent1.putExtra("tittle", "Ticket/s Sold by Me");
+                        intent1.putExtra("checkstatus", "3");
+                        PreferenceProvider.save("returnStatus", "3");
+                        startActivity(intent1);
+                    }
+                    else {
+                        Toast.makeText(getApplicationContext(),response.getString("message"),Toast.LENGTH_SHORT).show();
+                    }
+                } catch (JSONException e) {
+                }
+
+            }
+
+            @Override
+            public void failCallback(String error, boolean authFail) {
+                if(MyLocalProvider.isConnected()) {
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.server_error), Toast.LENGTH_LONG).show();
+                }
+                else{
+                    Toast.makeText(getApplicationContext(),"Please check your internet connection",Toast.LENGTH_LONG).show();
+                }
+            }
+        });
+        volleySender.addNameValuePair("user_email", PreferenceProvider.get("EMAIL_ID"));
+        volleySender.addNameValuePair("user_id", PreferenceProvider.get("USER_ID"));
+        volleySender.sendAjax();
     }
 
     /**
@@ -162,5 +198,39 @@ public class LogsListActivity extends AppCompatActivity {
     }
 
     private void myTicketAjax() {
+        VolleySender volleySender = new VolleySender(getApplicationContext(), UrlHelper.getMyBookedEventTicketApi(), new VolleyCallbacks() {
+            @Override
+            public void successCallback(String result) {
+                Logger.error("my ticket ",result);
+                try {
+                    JSONObject response = new JSONObject(result);
+                    // The tickets are cached under MY_TICKETS and MyTicketsActivity opens in its
+                    // own-ticket mode (no extras); otherwise the server's message.
+                    if (response.getString("status").equals("success")) {
+                        PreferenceProvider.save("MY_TICKETS", response.getString("my_tickets"));
+                        Intent intent1 = new Intent(LogsListActivity.this, MyTicketsActivity.class);
+                        startActivity(intent1);
+                    }
+                    else {
+                        Toast.makeText(getApplicationContext(),response.getString("message"),Toast.LENGTH_LONG).show();
+                    }
+                } catch (JSONException e) {
+                }
+
+            }
+
+            @Override
+            public void failCallback(String error, boolean authFail) {
+                if(MyLocalProvider.isConnected()) {
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.server_error), Toast.LENGTH_LONG).show();
+                }
+                else{
+                    Toast.makeText(getApplicationContext(),"Please check your internet connection",Toast.LENGTH_LONG).show();
+                }
+            }
+        });
+        volleySender.addNameValuePair("user_email", PreferenceProvider.get("EMAIL_ID"));
+        volleySender.addNameValuePair("user_id", PreferenceProvider.get("USER_ID"));
+        volleySender.sendAjax();
     }
 }
