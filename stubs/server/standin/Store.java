@@ -42,12 +42,12 @@ class Store {
     /** Tickets of one event that one user got from one sender. */
     static class Holding {
         String owner, eventId, fromId, receiveDate = "", settlementDate = "";
-        int received, settled, unsettled, settledTotal, settledByMe, returned;
+        int received, settled, unsettled, settledTotal, settledByMe;
         /** Where the received tickets came from, so that a return puts them back. */
         final List<Source> sources = new ArrayList<>();
 
         int pending() {
-            return received - returned - settledTotal;
+            return received - settledTotal;
         }
     }
 

@@ -119,7 +119,7 @@ class TicketApi {
             return answer("fail", "You can return at most " + h.unsettled + " ticket/s of this event.");
         }
         h.unsettled -= qty;
-        h.returned += qty;
+        h.received -= qty;
         s.giveBack(h, qty);
         Store.Return ret = new Store.Return();
         ret.byId = h.owner;
