@@ -324,8 +324,8 @@ public class TransferTicketFragment extends Fragment {
     }
 
     /**
-     * This fetches the settled and unsettled counts for the Go Diamond event while the blocking
-     * dialog is shown.
+     * This fetches the settled and unsettled counts for the current event (the chosen session or
+     * the Go Diamond event) while the blocking dialog is shown.
      */
     private void updateSettleCount() {
         message.setText("Loading data...");
@@ -359,7 +359,7 @@ public class TransferTicketFragment extends Fragment {
                     Toast.makeText(getContext(), getResources().getString(R.string.internet_error), Toast.LENGTH_SHORT).show();
             }
         });
-        volleySender.addNameValuePair("master_event_id", PreferenceProvider.get("GO_DIAMOND_EVENT_ID"));
+        volleySender.addNameValuePair("master_event_id", eventId);
         volleySender.addNameValuePair("user_email", PreferenceProvider.get("EMAIL_ID"));
         volleySender.addNameValuePair("user_id", PreferenceProvider.get("USER_ID"));
         volleySender.sendAjax();
@@ -794,8 +794,8 @@ public class TransferTicketFragment extends Fragment {
                                 // and splitting on ", ".
                                 PreferenceProvider.save("EMAIL_LIST", emailList.toString());
                             }
-                            // After a success the dashboard is updated and the Go Diamond counts
-                            // are reloaded.
+                            // After a success the dashboard is updated and the counts of the
+                            // chosen event are reloaded.
                             MyLocalProvider.updateDashboard(getContext(), false);
                             updateSettleCount();
                         }
