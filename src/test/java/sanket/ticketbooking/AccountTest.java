@@ -16,7 +16,6 @@ import java.util.List;
 
 import sanket.ticketbooking.Activities.EventTypeActivity;
 import sanket.ticketbooking.Activities.LoginActivity;
-import sanket.ticketbooking.Activities.MyNavigationActivity;
 import sanket.ticketbooking.Activities.RegistrationActivity;
 import sanket.ticketbooking.Activities.SplashScreenActivity;
 import sanket.ticketbooking.Activities.WebViewActivity;
@@ -140,9 +139,7 @@ public class AccountTest extends AppTestBase {
         click(login.findViewById(R.id.textHelp));
         assertHelpPage(follow(login));
 
-        Activity dashboard = openDashboard(logIn(ORGANISER, ORGANISER_PASSWORD), "Events");
-        click(dashboard.findViewById(R.id.ivLogs));
-        MyNavigationActivity summary = (MyNavigationActivity) follow(dashboard);
+        Activity summary = openSummary(openDashboard(logIn(ORGANISER, ORGANISER_PASSWORD), "Events"));
         click(summary.findViewById(R.id.ll_help));
         assertHelpPage(follow(summary));
     }

@@ -25,7 +25,6 @@ import java.util.function.BooleanSupplier;
 import sanket.ticketbooking.Activities.LoginActivity;
 import standin.StandInServer;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,19 +80,29 @@ public abstract class AppTestBase {
         return launch(screen, new Intent());
     }
 
-    /** Waits until the screen starts another one, and opens it with the intent it was given. */
+    /** Opens the screen that the intent names, with the intent. */
     @SuppressWarnings("unchecked")
-    protected static Activity follow(final Activity from) {
-        waitFor(from.getClass().getSimpleName() + " to start a screen",
-                () -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull(next.getComponent());
+    protected static Activity open(Intent intent) {
         try {
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-            return launch(type, next);
+            return launch((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent);
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Waits until the screen starts another one, and opens it with the intent it was given. The
+     * system's permission requests, which are started too, are passed over.
+     */
+    protected static Activity follow(final Activity from) {
+        waitFor(from.getClass().getSimpleName() + " to start a screen", () -> {
+            while (shadowOf(from).peekNextStartedActivity() != null
+                    && shadowOf(from).peekNextStartedActivity().getComponent() == null) {
+                shadowOf(from).getNextStartedActivity();
+            }
+            return shadowOf(from).peekNextStartedActivity() != null;
+        });
+        return open(shadowOf(from).getNextStartedActivity());
     }
 
     protected static Intent nextStarted(final Activity from) {
@@ -140,6 +149,8 @@ public abstract class AppTestBase {
     protected static Activity logIn(String email, String password) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         LoginActivity login = launch(LoginActivity.class);
+        // With a user stored, the login screen opens the notifications first.
+        shadowOf(login).clearNextStartedActivities();
         type(login, R.id.editTextUsername, email);
         type(login, R.id.editTextPassword, password);
         click(login.findViewById(R.id.buttonLogin));
@@ -148,14 +159,34 @@ public abstract class AppTestBase {
 
     /** Picks the event type with the given title and goes on to the dashboard. */
     protected static Activity openDashboard(Activity eventTypes, String title) {
-        Spinner types = eventTypes.findViewById(R.id.spinnerEventType);
-        for (int i = 0; i < types.getCount(); i++) {
-            if (title.equals(types.getItemAtPosition(i))) {
-                types.setSelection(i);
-            }
-        }
+        select(eventTypes.findViewById(R.id.spinnerEventType), title);
         click(eventTypes.findViewById(R.id.buttonNext));
         return follow(eventTypes);
+    }
+
+    /** Taps the dashboard's logs icon, which opens the Ticket/s Summary. */
+    protected static Activity openSummary(Activity dashboard) {
+        click(dashboard.findViewById(R.id.ivLogs));
+        return follow(dashboard);
+    }
+
+    /**
+     * Waits for the item to be listed and picks it, so that the spinner's listener runs once (the
+     * one-argument setSelection would run it a second time under Robolectric).
+     */
+    protected static void select(final Spinner spinner, final String item) {
+        waitFor("'" + item + "' in the list", () -> position(spinner, item) >= 0);
+        spinner.setSelection(position(spinner, item), false);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int position(Spinner spinner, String item) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (item.equals(spinner.getItemAtPosition(i))) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** Every visible text under the view, in order. */

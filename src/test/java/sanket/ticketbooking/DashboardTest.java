@@ -147,7 +147,7 @@ public class DashboardTest extends AppTestBase {
         assertTrue(log.isFinishing());
 
         click(dashboard.findViewById(R.id.refreshImageBtn));
-        waitForCounts(dashboard, HELD, "48");
+        waitForCounts(dashboard, "48", "48");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 

@@ -76,9 +76,7 @@ public class NotificationTest extends AppTestBase {
 
     @Test
     public void withNothingStoredTheListShowsItsEmptyText() {
-        Activity dashboard = openDashboard(logIn(ORGANISER, ORGANISER_PASSWORD), "Events");
-        click(dashboard.findViewById(R.id.ivLogs));
-        Activity summary = follow(dashboard);
+        Activity summary = openSummary(openDashboard(logIn(ORGANISER, ORGANISER_PASSWORD), "Events"));
         click(summary.findViewById(R.id.ll_my_notification));
         Activity list = follow(summary);
 

@@ -9,7 +9,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import sanket.ticketbooking.Activities.EventTypeActivity;
-import sanket.ticketbooking.Activities.LoginActivity;
 import sanket.ticketbooking.Activities.MyNavigationActivity;
 import sanket.ticketbooking.Activities.RequestTicketActivity;
 import sanket.ticketbooking.Activities.ViewProfileActivity;
@@ -19,35 +18,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The Ticket/s Summary rows: change password, profile, request tickets and SmartTouch. */
 public class ProfileTest extends AppTestBase {
 
-    /**
-     * Logs in once more. With a user stored, the login screen first starts the notifications
-     * screen; that start is left unopened, so that the login's own start is the one followed.
-     */
-    private static Activity logInAgain(String password) {
-        LoginActivity login = launch(LoginActivity.class);
-        shadowOf(login).clearNextStartedActivities();
-        type(login, R.id.editTextUsername, ORGANISER);
-        type(login, R.id.editTextPassword, password);
-        click(login.findViewById(R.id.buttonLogin));
-        return follow(login);
-    }
-
-    /** Opens the Events dashboard from the event types and taps its logs icon. */
-    private static Activity openSummary(Activity eventTypes) {
-        Activity dash = openDashboard(eventTypes, "Events");
-        click(dash.findViewById(R.id.ivLogs));
-        Activity summary = follow(dash);
-        assertTrue(summary instanceof MyNavigationActivity);
-        return summary;
-    }
-
     private static Activity openSummary() {
-        return openSummary(logIn(ORGANISER, ORGANISER_PASSWORD));
+        return openSummary(openDashboard(logIn(ORGANISER, ORGANISER_PASSWORD), "Events"));
     }
 
     private static Dialog changePassword(Activity summary, String old, String fresh, String again) {
@@ -68,19 +44,6 @@ public class ProfileTest extends AppTestBase {
         return message;
     }
 
-    private static void select(Spinner spinner, String item) {
-        waitFor("'" + item + "' in the list", () -> {
-            for (int i = 0; i < spinner.getCount(); i++) {
-                if (item.equals(spinner.getItemAtPosition(i))) {
-                    spinner.setSelection(i);
-                    return true;
-                }
-            }
-            return false;
-        });
-        waitFor("'" + item + "' selected", () -> item.equals(spinner.getSelectedItem()));
-    }
-
     /** Opens Request Ticket/s and picks Pune, its first date and the Leadership Seminar session. */
     private static Activity requestScreen() {
         Activity summary = openSummary();
@@ -98,7 +61,7 @@ public class ProfileTest extends AppTestBase {
     public void changePasswordThenLogInWithTheNewOne() {
         changePassword(openSummary(), ORGANISER_PASSWORD, "fresh456", "fresh456");
         assertEquals("Your password has been changed.", statusMessage());
-        assertTrue(logInAgain("fresh456") instanceof EventTypeActivity);
+        assertTrue(logIn(ORGANISER, "fresh456") instanceof EventTypeActivity);
     }
 
     @Test
@@ -112,7 +75,7 @@ public class ProfileTest extends AppTestBase {
         assertTrue(form.isShowing());
         assertEquals("", text(form, R.id.newPass));
         // Nothing was changed: the old password still logs in.
-        assertTrue(logInAgain(ORGANISER_PASSWORD) instanceof EventTypeActivity);
+        assertTrue(logIn(ORGANISER, ORGANISER_PASSWORD) instanceof EventTypeActivity);
     }
 
     @Test
@@ -136,7 +99,7 @@ public class ProfileTest extends AppTestBase {
         });
 
         // A new login takes the name and pin level from the stand-in.
-        Activity again = openSummary(logInAgain(ORGANISER_PASSWORD));
+        Activity again = openSummary();
         click(again.findViewById(R.id.ll_my_profile));
         Activity reopened = follow(again);
         assertEquals("Deshmukh", text(reopened, R.id.editTextLastName));

@@ -108,9 +108,7 @@ public class SettleTest extends AppTestBase {
         assertEquals("3", ((TextView) row(receivedLog(dash)).findViewById(R.id.ticketCount)).getText().toString());
 
         // The sender's log of tickets returned by others shows the return.
-        Activity organiser = openDashboard(logIn(ORGANISER, ORGANISER_PASSWORD), "Events");
-        click(organiser.findViewById(R.id.ivLogs));
-        Activity logs = follow(organiser);
+        Activity logs = openSummary(openDashboard(logIn(ORGANISER, ORGANISER_PASSWORD), "Events"));
         click(logs.findViewById(R.id.ll_return_other));
         Activity returned = follow(logs);
         assertEquals("Ticket/s Returned by Others", returned.getTitle().toString());

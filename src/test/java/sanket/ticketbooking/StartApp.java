@@ -31,19 +31,11 @@ public class StartApp extends AppTestBase {
     public void start() throws IOException {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity screen = follow(launcher);
+        Activity screen = open(launcher);
         show(screen);
         while (!(screen instanceof LoginActivity)) {
             screen = follow(screen);
             show(screen);
-        }
-    }
-
-    private Activity follow(Intent intent) {
-        try {
-            return launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
         }
     }
 

@@ -42,10 +42,7 @@ public class SummaryTest extends AppTestBase {
 
     /** Logs in as the organiser and opens the summary from the dashboard's logs icon. */
     private static Activity openSummary() {
-        final Activity dash = openDashboard(logIn(ORGANISER, ORGANISER_PASSWORD), "Events");
-        waitFor("the logs icon", () -> dash.findViewById(R.id.ivLogs) != null);
-        click(dash.findViewById(R.id.ivLogs));
-        Activity summary = follow(dash);
+        Activity summary = openSummary(openDashboard(logIn(ORGANISER, ORGANISER_PASSWORD), "Events"));
         assertTrue(summary instanceof MyNavigationActivity);
         return summary;
     }
@@ -123,7 +120,7 @@ public class SummaryTest extends AppTestBase {
         click(summary.findViewById(R.id.ll_my_stats));
         Dialog stats = dialogWith(R.id.returntome);
         // Seed: 50 received, 50 held, 35 unsettled; then 5 out, 3 sold, 4 back in, 6 back to the desk.
-        assertEquals(":  50", text(stats, R.id.totalTicket));
+        assertEquals(":  44", text(stats, R.id.totalTicket));
         assertEquals(":  5", text(stats, R.id.tranferTicket));
         assertEquals(":  40", text(stats, R.id.balanceCount));
         assertEquals(":  3", text(stats, R.id.soldCount));

@@ -1,17 +1,12 @@
 package sanket.ticketbooking;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.support.v4.app.NavUtils;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import sanket.ticketbooking.Activities.FeedbackActivity;
@@ -29,24 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@Config(shadows = TeaserTest.UpNavigation.class)
 public class TeaserTest extends AppTestBase {
-
-    /**
-     * The host's part of navigating up: Robolectric has no task to find the parent in, so the up
-     * intent that the screen hands over is started as the system would when the parent is gone.
-     */
-    @Implements(Activity.class)
-    public static class UpNavigation extends ShadowActivity {
-        @RealObject
-        private Activity real;
-
-        @Implementation
-        protected boolean navigateUpTo(Intent upIntent) {
-            real.startActivity(upIntent);
-            return true;
-        }
-    }
 
     /** Picks a choice on the question at the given position once its row is laid out. */
     private static void choose(final Activity questions, final int position, int choice) {
@@ -55,17 +33,18 @@ public class TeaserTest extends AppTestBase {
         click(list.getLayoutManager().findViewByPosition(position).findViewById(choice));
     }
 
-    /** Presses back and opens the screen it went up to. */
+    /**
+     * Presses back, which navigates up (NavUtils throws without a declared parent), and opens the
+     * parent as the system would: Robolectric has no task to find it in.
+     */
     private static Activity back(Activity from) {
         from.onBackPressed();
-        return follow(from);
+        return open(NavUtils.getParentActivityIntent(from));
     }
 
     @Test
     public void teaserFromSummaryEndsOnThankYouWithScore() {
-        Activity dash = openDashboard(logIn(ORGANISER, ORGANISER_PASSWORD), "Events");
-        click(dash.findViewById(R.id.ivLogs));
-        Activity summary = follow(dash);
+        Activity summary = openSummary(openDashboard(logIn(ORGANISER, ORGANISER_PASSWORD), "Events"));
         assertEquals(View.VISIBLE, summary.findViewById(R.id.ll_theme_bbs).getVisibility());
         click(summary.findViewById(R.id.ll_theme_bbs));
         Activity form = follow(summary);

@@ -3,7 +3,6 @@ package sanket.ticketbooking;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -74,7 +73,7 @@ public class TradeTest extends AppTestBase {
         signUp("Meena", "Kale", "meena@mail.example", "meena123");
         Activity dash = openDashboard(logIn(ORGANISER, ORGANISER_PASSWORD), "Events");
         View tab = pickSession(dash, AssignTicketFragment.class);
-        choose(tab, R.id.client_spinner, "Registered User");
+        select(tab.findViewById(R.id.client_spinner), "Registered User");
         Dialog buyer = dialogWith(R.id.radioCash);
         type(buyer, R.id.userEmail, "meena@mail.example");
         click(buyer.findViewById(R.id.btnok));
@@ -85,7 +84,7 @@ public class TradeTest extends AppTestBase {
         waitFor("the balance", () -> text(dash, R.id.balanceticketCount).equals("49"));
 
         Activity types = logInOnAnotherPhone("meena@mail.example", "meena123");
-        choose(types.getWindow().getDecorView(), R.id.spinnerEventType, "Events");
+        select(types.findViewById(R.id.spinnerEventType), "Events");
         click(types.findViewById(R.id.buttonMyTicket));
         Activity mine = follow(types);
         assertTrue(mine instanceof MyTicketsActivity);
@@ -97,7 +96,7 @@ public class TradeTest extends AppTestBase {
     public void sellsATicketBySmsToATenDigitNumber() {
         Activity dash = openDashboard(logIn(ORGANISER, ORGANISER_PASSWORD), "Events");
         View tab = pickSession(dash, AssignTicketFragment.class);
-        choose(tab, R.id.client_spinner, "SMS");
+        select(tab.findViewById(R.id.client_spinner), "SMS");
         Dialog sms = dialogWith(R.id.mobileNumber);
         type(sms, R.id.fname, "Kiran");
         type(sms, R.id.userLastName, "More");
@@ -145,26 +144,6 @@ public class TradeTest extends AppTestBase {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    /**
-     * Waits for the item on the spinner, selects it and lets the looper run, which calls its
-     * listener once (setSelection(int) under Robolectric would call it a second time itself).
-     */
-    private static void choose(View root, int spinnerId, String item) {
-        Spinner spinner = root.findViewById(spinnerId);
-        waitFor(item, () -> position(spinner, item) >= 0);
-        spinner.setSelection(position(spinner, item), false);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static int position(Spinner spinner, String item) {
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (item.equals(spinner.getItemAtPosition(i))) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
     /** Picks Pune, the date and the Leadership Seminar session on the tab. */
     private static View pickSession(Activity dash, Class<? extends Fragment> type) {
         // The dashboard's first totals rebuild the tabs' pickers, so the pick comes after them.
@@ -177,9 +156,9 @@ public class TradeTest extends AppTestBase {
             return false;
         });
         View tab = tab(dash, type);
-        choose(tab, R.id.city_spinner, "Pune");
-        choose(tab, R.id.date_spinner, "14 Feb 2027");
-        choose(tab, R.id.event_spinner, SESSION);
+        select(tab.findViewById(R.id.city_spinner), "Pune");
+        select(tab.findViewById(R.id.date_spinner), "14 Feb 2027");
+        select(tab.findViewById(R.id.event_spinner), SESSION);
         return tab;
     }
 
