@@ -3,7 +3,6 @@ package sanket.ticketbooking;
 import android.app.Activity;
 import android.app.Dialog;
 import android.support.design.widget.TabLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -31,18 +30,6 @@ public class DashboardTest extends AppTestBase {
             out.append(i > 0 ? "," : "").append(tabs.getTabAt(i).getText());
         }
         return out.toString();
-    }
-
-    /** The row of the list whose texts contain the given text. */
-    private static View row(Activity list, String text) {
-        final RecyclerView rows = list.findViewById(R.id.recycler_view);
-        waitFor("the list rows", () -> rows.getChildCount() > 0);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (visibleTexts(rows.getChildAt(i)).contains(text)) {
-                return rows.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row with " + text + " in " + visibleTexts(rows));
     }
 
     private static boolean showing(int id) {

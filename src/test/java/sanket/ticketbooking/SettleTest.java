@@ -35,10 +35,6 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -214,18 +210,6 @@ public class SettleTest extends AppTestBase {
     private static Activity details(Activity log) {
         click(row(log).findViewById(R.id.eventNameRelative));
         return follow(log);
-    }
-
-    /** A form POST from the host, through the proxy like the app's own requests. */
-    private static String post(String url, String form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     /** The device's media store, as a gallery fills it: one file per image, DATA its path. */

@@ -3,7 +3,6 @@ package sanket.ticketbooking;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -11,12 +10,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import sanket.ticketbooking.Activities.LogsListActivity;
@@ -29,7 +23,6 @@ import sanket.ticketbooking.Activities.WebViewActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The Ticket/s Summary (stats, my tickets, forwarded tickets, the four logs) and the logs-list screen. */
@@ -53,18 +46,9 @@ public class SummaryTest extends AppTestBase {
         for (int i = 0; i < fields.length; i += 2) {
             form.append(i > 0 ? "&" : "").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
         }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api-server.example/mobile_app_new_changes/" + endpoint).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            JSONObject answer = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            assertTrue(answer.toString(), answer.getString("status").equalsIgnoreCase("success"));
-            return answer;
-        }
+        JSONObject answer = new JSONObject(post("http://api-server.example/mobile_app_new_changes/" + endpoint, form.toString()));
+        assertTrue(answer.toString(), answer.getString("status").equalsIgnoreCase("success"));
+        return answer;
     }
 
     private static void distribute(String qty) throws Exception {
@@ -85,22 +69,6 @@ public class SummaryTest extends AppTestBase {
     private static void toast(String text) {
         waitFor("the toast \"" + text + "\" (latest: " + ShadowToast.getTextOfLatestToast() + ")",
                 () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** The row of the screen's list that shows the text. */
-    private static View row(Activity screen, String text) {
-        final RecyclerView list = screen.findViewById(R.id.recycler_view);
-        waitFor("rows on " + screen.getClass().getSimpleName(), () -> list.getChildCount() > 0);
-        StringBuilder seen = new StringBuilder();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            String texts = visibleTexts(list.getChildAt(i));
-            if (texts.contains(text)) {
-                return list.getChildAt(i);
-            }
-            seen.append("\n").append(texts);
-        }
-        fail("no row with " + text + " in" + seen);
-        return null;
     }
 
     private static String text(View row, int id) {

@@ -13,11 +13,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import sanket.ticketbooking.Activities.MyTicketsActivity;
 import sanket.ticketbooking.Activities.ReceivedTicketLogActivity;
@@ -119,14 +115,7 @@ public class TradeTest extends AppTestBase {
     private static void signUp(String first, String last, String email, String password) throws Exception {
         String form = "fname=" + first + "&lname=" + last + "&email=" + URLEncoder.encode(email, "UTF-8")
                 + "&password=" + password + "&mobile_no=9811111111";
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api-server.example/mobile_app_new_changes/signup_process.php").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.disconnect();
+        assertTrue(post("http://api-server.example/mobile_app_new_changes/signup_process.php", form).contains("success"));
     }
 
     /** Logs in on the other account's own phone: there the app holds nothing stored yet. */
