@@ -11,6 +11,9 @@ import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.RemoteMessage;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -27,11 +30,14 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import sanket.ticketbooking.Activities.LoginActivity;
+import sanket.ticketbooking.firebase.PushMessagingService;
 import standin.StandInServer;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +50,8 @@ public abstract class AppTestBase {
 
     protected static final String ORGANISER = "organiser@tickets.example";
     protected static final String ORGANISER_PASSWORD = "organiser123";
+    /** The stand-in's login answer names this topic as public_push_id. */
+    protected static final String PUBLIC_TOPIC = "all_users";
 
     protected StandInServer server;
 
@@ -206,6 +214,13 @@ public abstract class AppTestBase {
             }
         }
         throw new AssertionError("no row with " + text + " in " + visibleTexts(rows));
+    }
+
+    /** The host's part: hands a message on a topic in, as the push service would, to a subscriber. */
+    protected static void push(String topic, String text) {
+        assertTrue("subscribed to " + topic, FirebaseMessaging.getInstance().isSubscribed(topic));
+        PushMessagingService service = Robolectric.setupService(PushMessagingService.class);
+        service.onMessageReceived(new RemoteMessage("/topics/" + topic, Collections.singletonMap("message", text)));
     }
 
     /** A form POST from the host, through the proxy like the app's own requests. */

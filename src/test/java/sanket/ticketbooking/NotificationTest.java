@@ -8,16 +8,11 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.google.firebase.messaging.FirebaseMessaging;
-import com.google.firebase.messaging.RemoteMessage;
-
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -26,16 +21,12 @@ import java.util.Map;
 
 import sanket.ticketbooking.Activities.MyNavigationActivity;
 import sanket.ticketbooking.Activities.NotificationActivity;
-import sanket.ticketbooking.firebase.PushMessagingService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class NotificationTest extends AppTestBase {
-
-    /** The stand-in's login answer names this topic as public_push_id. */
-    private static final String PUBLIC_TOPIC = "all_users";
 
     @Test
     public void pushMessagesAreListedAndTheirNotificationOpensTheList() {
@@ -83,12 +74,5 @@ public class NotificationTest extends AppTestBase {
         assertEquals(View.VISIBLE, list.findViewById(R.id.noNotification).getVisibility());
         assertEquals("No notifications", text(list, R.id.noNotification));
         assertEquals(View.GONE, list.findViewById(R.id.recycler_view).getVisibility());
-    }
-
-    /** The host's part: hands a message on a topic in, as the push service would, to a subscriber. */
-    private static void push(String topic, String text) {
-        assertTrue("subscribed to " + topic, FirebaseMessaging.getInstance().isSubscribed(topic));
-        PushMessagingService service = Robolectric.setupService(PushMessagingService.class);
-        service.onMessageReceived(new RemoteMessage("/topics/" + topic, Collections.singletonMap("message", text)));
     }
 }

@@ -2,6 +2,9 @@ package sanket.ticketbooking;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,6 +20,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import sanket.ticketbooking.Activities.LoginActivity;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start (see README): opens the app from its launcher activity, as the host here, against the
@@ -37,6 +42,26 @@ public class StartApp extends AppTestBase {
             screen = follow(screen);
             show(screen);
         }
+
+        // As a person would go on: -Dlogin=email:password logs in; -Dpush=text then hands a push
+        // message in on the public topic, as the push service would, and taps its notification.
+        String login = System.getProperty("login");
+        if (login == null) {
+            return;
+        }
+        show(logIn(login.split(":", 2)[0], login.split(":", 2)[1]));
+        String text = System.getProperty("push");
+        if (text == null) {
+            return;
+        }
+        push(PUBLIC_TOPIC, text);
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        System.out.println("== Notification: " + shown.extras.getString(Notification.EXTRA_TEXT));
+        Activity summary = open(shadowOf(shown.contentIntent).getSavedIntent());
+        show(summary);
+        show(follow(summary));
     }
 
     private void show(Activity screen) throws IOException {
