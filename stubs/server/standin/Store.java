@@ -20,8 +20,8 @@ import java.util.Random;
 /** Accounts, events, ticket holdings and every record the endpoints make. */
 class Store {
 
-    static final String PAY_URL = "http://api-server.example/payment/pay.php";
-    static final String TICKET_URL = "http://api-server.example/mobile_app_new_changes/ticket.php?ticket_id=";
+    static final String PAY_URL = "https://api-server.example/payment/pay.php";
+    static final String TICKET_URL = "https://api-server.example/mobile_app_new_changes/ticket.php?ticket_id=";
 
     static class User {
         String id, email, password, firstname, lastname, phone;

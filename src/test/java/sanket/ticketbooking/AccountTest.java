@@ -42,8 +42,7 @@ public class AccountTest extends AppTestBase {
         File seed = File.createTempFile("seed", ".json");
         String text = new String(Files.readAllBytes(new File("stubs/server/seed.json").toPath()), StandardCharsets.UTF_8);
         Files.write(seed.toPath(), text.replace("\"app_version\": 1,", "\"app_version\": 2,").getBytes(StandardCharsets.UTF_8));
-        server = new StandInServer(seed);
-        System.setProperty("http.proxyPort", String.valueOf(server.start()));
+        server = StandInServer.startAsProxy(seed);
 
         SplashScreenActivity splash = launch(SplashScreenActivity.class);
         Dialog update = dialogWith(R.id.btnCancel);

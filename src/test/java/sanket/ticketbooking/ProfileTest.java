@@ -119,7 +119,7 @@ public class ProfileTest extends AppTestBase {
         assertTrue(pay instanceof WebViewActivity);
         assertEquals("Pay Online", pay.getTitle().toString());
         Intent intent = pay.getIntent();
-        assertEquals("http://api-server.example/payment/pay.php", intent.getStringExtra("url_ticket"));
+        assertEquals("https://api-server.example/payment/pay.php", intent.getStringExtra("url_ticket"));
         assertNotNull(intent.getStringExtra("encRequest"));
         assertEquals("500", intent.getStringExtra("amount"));
     }

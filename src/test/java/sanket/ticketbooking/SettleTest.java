@@ -56,7 +56,7 @@ public class SettleTest extends AppTestBase {
 
     private static final String MEMBER = "ravi.patil@mail.example";
     private static final String MEMBER_PASSWORD = "ravi123";
-    private static final String SERVER = "http://api-server.example/mobile_app_new_changes/";
+    private static final String SERVER = "https://api-server.example/mobile_app_new_changes/";
     private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE};
 
@@ -173,7 +173,7 @@ public class SettleTest extends AppTestBase {
         assertTrue(pay instanceof WebViewActivity);
         assertEquals("Pay Online", pay.getTitle().toString());
         PostingWebView page = Shadow.extract(pay.findViewById(R.id.webView));
-        assertEquals("http://api-server.example/payment/pay.php", page.postedUrl);
+        assertEquals("https://api-server.example/payment/pay.php", page.postedUrl);
         assertTrue(page.postedData, page.postedData.matches("encRequest=ORD\\d+&access_code=STANDIN"));
         // The page posted to answers the order unpaid, and nothing is settled by it.
         String html = post(page.postedUrl, page.postedData);

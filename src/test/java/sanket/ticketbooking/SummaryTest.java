@@ -46,7 +46,7 @@ public class SummaryTest extends AppTestBase {
         for (int i = 0; i < fields.length; i += 2) {
             form.append(i > 0 ? "&" : "").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
         }
-        JSONObject answer = new JSONObject(post("http://api-server.example/mobile_app_new_changes/" + endpoint, form.toString()));
+        JSONObject answer = new JSONObject(post("https://api-server.example/mobile_app_new_changes/" + endpoint, form.toString()));
         assertTrue(answer.toString(), answer.getString("status").equalsIgnoreCase("success"));
         return answer;
     }

@@ -115,7 +115,7 @@ public class TradeTest extends AppTestBase {
     private static void signUp(String first, String last, String email, String password) throws Exception {
         String form = "fname=" + first + "&lname=" + last + "&email=" + URLEncoder.encode(email, "UTF-8")
                 + "&password=" + password + "&mobile_no=9811111111";
-        assertTrue(post("http://api-server.example/mobile_app_new_changes/signup_process.php", form).contains("success"));
+        assertTrue(post("https://api-server.example/mobile_app_new_changes/signup_process.php", form).contains("success"));
     }
 
     /** Logs in on the other account's own phone: there the app holds nothing stored yet. */

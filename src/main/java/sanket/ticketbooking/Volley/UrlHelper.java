@@ -2,7 +2,7 @@ package sanket.ticketbooking.Volley;
 
 public class UrlHelper {
 
-    public static final String MAIN_DOMAIN = "http://api-server.example/mobile_app_new_changes";           // server url
+    public static final String MAIN_DOMAIN = "https://api-server.example/mobile_app_new_changes";           // server url
 
     public static final String LOGIN_API_URL = "/login_process_website.php";
     public static final String REGISTARTION_API = "/signup_process.php";                              // registration user
