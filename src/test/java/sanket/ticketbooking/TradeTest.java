@@ -104,6 +104,15 @@ public class TradeTest extends AppTestBase {
 
         type(sms, R.id.mobileNumber, "9876543210");
         click(sms.findViewById(R.id.btnok));
+
+        // Another city: the session picked for Pune is no longer the one to sell.
+        Spinner sessions = tab.findViewById(R.id.event_spinner);
+        select(tab.findViewById(R.id.city_spinner), "Mumbai");
+        waitFor("the sessions to reset", () -> sessions.getSelectedItemPosition() == 0);
+        click(tab.findViewById(R.id.buttonAssignTicket));
+        assertEquals("Please fill all neccessary data", waitForToast());
+        select(tab.findViewById(R.id.date_spinner), "06 Mar 2027");
+        select(sessions, "Business Growth Summit-Shanmukhananda Hall");
         sell(tab);
         String status = statusAfterOk();
         assertTrue(status, status.startsWith("Success : Ticket ") && status.endsWith(" sold to 9876543210."));

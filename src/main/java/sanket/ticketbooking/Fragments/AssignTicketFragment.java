@@ -55,7 +55,8 @@ public class AssignTicketFragment extends Fragment {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
     /**
-     * Shared by every instance. It is set only through newInstance.
+     * Shared by every instance. It is set only through newInstance, to the application's context,
+     * so that it keeps no activity alive.
      */
     private static Context context;
     private Spinner citySpinner, eventSpinner, dateSpinner;
@@ -98,7 +99,7 @@ public class AssignTicketFragment extends Fragment {
      */
     public static AssignTicketFragment newInstance(Context context) {
         AssignTicketFragment fragment = new AssignTicketFragment();
-        AssignTicketFragment.context = context;
+        AssignTicketFragment.context = context.getApplicationContext();
         return fragment;
     }
 
@@ -522,9 +523,12 @@ public class AssignTicketFragment extends Fragment {
                     if (eventSpinner.getSelectedItemPosition() > 0) {
                         ((TextView) adapterView.getChildAt(0)).setTextColor(Color.parseColor("#000000"));
                         // Position 0 is the placeholder, so only real sessions update eventId and
-                        // msgSession.
+                        // msgSession. The placeholder, which a new city or date brings back,
+                        // clears the chosen session.
                         eventId = eventPojoArrayList.get(eventSpinner.getSelectedItemPosition()).getEventId();
                         msgSession = eventPojoArrayList.get(eventSpinner.getSelectedItemPosition()).getEventName();
+                    } else {
+                        eventId = "0";
                     }
                     // Placeholder entries never get a price here, so for those the price falls
                     // back to "₹ 0".

@@ -186,6 +186,7 @@ public class MainFragment extends Fragment  {
                         } catch (JSONException e) {
                             maindialog.dismiss();
                             toastMessage = "Some error occured.";
+                            Toast.makeText(getContext(), toastMessage, Toast.LENGTH_LONG).show();
                         }
                     }
 

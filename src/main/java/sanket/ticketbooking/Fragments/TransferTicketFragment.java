@@ -50,8 +50,8 @@ import sanket.ticketbooking.utils.MyLocalProvider;
 
 public class TransferTicketFragment extends Fragment {
     /**
-     * This is a single static field shared by every instance, so the last newInstance call decides
-     * which context is used for the dialogs and toasts.
+     * This is a single static field shared by every instance, set by newInstance to the
+     * application's context, so that it keeps no activity alive; it serves the toasts.
      */
     private static Context context;
     private RecyclerView recyclerView;
@@ -83,11 +83,11 @@ public class TransferTicketFragment extends Fragment {
     private DialogViewListAdpter adapter;
 
     /**
-     * This must be called before the fragment's view is created, because onCreateView builds
-     * maindialog from the stored context.
+     * The dialogs are built on the fragment's own activity, which is the current one also when the
+     * system recreates the fragment without this call.
      */
     public static TransferTicketFragment newInstance(Context context) {
-        TransferTicketFragment.context = context;
+        TransferTicketFragment.context = context.getApplicationContext();
         return new TransferTicketFragment();
     }
 
@@ -139,7 +139,7 @@ public class TransferTicketFragment extends Fragment {
 
         // The dialog cannot be cancelled by the user, so it stays up during a request. It is
         // closed only from the request callbacks.
-        maindialog = new Dialog(context);
+        maindialog = new Dialog(getActivity());
         maindialog.setContentView(R.layout.dialog_popup_loading);
         maindialog.setCancelable(false);
         maindialog.setCanceledOnTouchOutside(false);
@@ -511,6 +511,7 @@ public class TransferTicketFragment extends Fragment {
                                 } catch (JSONException e) {
                                     Logger.error("catch 1" , "check");
                                     pBar.setVisibility(View.GONE);
+                                    Toast.makeText(getContext(), "Some error occured", Toast.LENGTH_LONG).show();
                                 }
                             }
 
@@ -604,6 +605,7 @@ public class TransferTicketFragment extends Fragment {
                                 } catch (JSONException e) {
                                     Logger.error("catch 2" , "check");
                                     pBar.setVisibility(View.GONE);
+                                    Toast.makeText(getContext(), "Some error occured", Toast.LENGTH_LONG).show();
                                 }
                             }
 
@@ -804,7 +806,7 @@ public class TransferTicketFragment extends Fragment {
                         // status only closes the loading dialog.
                         tvEmail.setText("");
                         tvQty.setText("");
-                        final Dialog dialog = new Dialog(context);
+                        final Dialog dialog = new Dialog(getActivity());
                         dialog.setContentView(R.layout.custom_default_status);
                         dialog.setCancelable(false);
                         dialog.setCanceledOnTouchOutside(false);
@@ -826,6 +828,7 @@ public class TransferTicketFragment extends Fragment {
                 } catch (JSONException e) {
                     Logger.error("catch 3", "check");
                     maindialog.dismiss();
+                    Toast.makeText(getContext(), "Some error occured", Toast.LENGTH_LONG).show();
                 }
             }
 
