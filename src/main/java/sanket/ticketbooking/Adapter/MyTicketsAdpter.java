@@ -181,8 +181,8 @@ public class MyTicketsAdpter extends RecyclerView.Adapter<MyTicketsAdpter.MyView
                                 try {
                                     JSONObject jsonObject = new JSONObject(response);
                                     // A dialog appears only if the response has "status". If
-                                    // "message" is missing, getString throws, the exception is
-                                    // printed and no dialog is shown.
+                                    // "message" is missing, getString throws, and the catch shows
+                                    // a toast instead of the dialog.
                                     if (jsonObject.has("status")) {
                                         // The dialog cannot be dismissed by back or an outside
                                         // touch, so OK is the only way out. OK also finishes the
@@ -207,6 +207,7 @@ public class MyTicketsAdpter extends RecyclerView.Adapter<MyTicketsAdpter.MyView
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(con, "Something went wrong.", Toast.LENGTH_SHORT).show();
                                 }
                             }
 

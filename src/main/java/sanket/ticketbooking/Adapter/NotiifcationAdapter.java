@@ -60,7 +60,8 @@ public class NotiifcationAdapter extends RecyclerView.Adapter<NotiifcationAdapte
         // as long as notificationList.
         final NotificationPojo pojo = pojoList.get(position);
         // A row is filled only when both its notification string and its time string are
-        // non-empty. Otherwise the holder is not touched.
+        // non-empty. Otherwise the holder is emptied, so a recycled one shows nothing of its last
+        // row.
         if (notificationList.get(position).toString() != null && !notificationList.get(position).toString().isEmpty() &&
                 timeList.get(position).toString() != null && !timeList.get(position).toString().isEmpty()) {
             holder.notificationMessage.setText(pojo.getNotificationMsg().toString().trim());
@@ -79,6 +80,9 @@ public class NotiifcationAdapter extends RecyclerView.Adapter<NotiifcationAdapte
                 holder.notificationTime.setText("");
             }
 
+        } else {
+            holder.notificationMessage.setText("");
+            holder.notificationTime.setText("");
         }
     }
 
@@ -125,9 +129,8 @@ public class NotiifcationAdapter extends RecyclerView.Adapter<NotiifcationAdapte
     }
 
     /**
-     * Takes seconds, not milliseconds. Returns "Today" or "Yesterday" by comparing only the
-     * day-of-month numbers. Otherwise it returns "d MMMM yyyy": the day without padding and the
-     * full month name.
+     * Takes seconds, not milliseconds. Returns "Today" or "Yesterday" for those calendar days.
+     * Otherwise it returns "d MMMM yyyy": the day without padding and the full month name.
      */
     public static String getFormattedDate(long smsTimeInMilis) {
         Calendar smsTime = Calendar.getInstance();
@@ -136,9 +139,9 @@ public class NotiifcationAdapter extends RecyclerView.Adapter<NotiifcationAdapte
         Calendar now = Calendar.getInstance();
 
         final String dateTimeFormatString = "d MMMM yyyy";
-        if (now.get(Calendar.DAY_OF_MONTH) == smsTime.get(Calendar.DAY_OF_MONTH)) {
+        if (DateUtils.isToday(smsTime.getTimeInMillis())) {
             return "Today";
-        } else if (now.get(Calendar.DAY_OF_MONTH) - smsTime.get(Calendar.DAY_OF_MONTH) == 1) {
+        } else if (DateUtils.isToday(smsTime.getTimeInMillis() + DateUtils.DAY_IN_MILLIS)) {
             return "Yesterday";
         }
         return DateFormat.format(dateTimeFormatString, smsTime).toString();

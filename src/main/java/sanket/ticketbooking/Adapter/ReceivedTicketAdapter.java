@@ -267,6 +267,7 @@ public class ReceivedTicketAdapter extends RecyclerView.Adapter<ReceivedTicketAd
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            Toast.makeText(con, "Something went wrong.", Toast.LENGTH_SHORT).show();
                                         }
                                     }
 
@@ -436,6 +437,7 @@ public class ReceivedTicketAdapter extends RecyclerView.Adapter<ReceivedTicketAd
                                                 }
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                Toast.makeText(con, "Something went wrong.", Toast.LENGTH_SHORT).show();
                                             }
                                         }
 

@@ -119,8 +119,8 @@ public class SoldTicketAdpater extends RecyclerView.Adapter<SoldTicketAdpater.My
                         try {
                             JSONObject jobj = new JSONObject(responseData);
                             // With no "status" key nothing is shown after the loader closes. A
-                            // missing "message" throws before show(), so no status dialog appears
-                            // either.
+                            // missing "message" throws before show(), and the catch shows a toast
+                            // instead of the status dialog.
                             if (jobj.has("status")) {
 
 
@@ -145,6 +145,7 @@ public class SoldTicketAdpater extends RecyclerView.Adapter<SoldTicketAdpater.My
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(con, "Something went wrong.", Toast.LENGTH_SHORT).show();
                         }
                     }
 
