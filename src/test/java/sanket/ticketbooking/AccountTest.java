@@ -3,6 +3,7 @@ package sanket.ticketbooking;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 
@@ -12,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 import sanket.ticketbooking.Activities.EventTypeActivity;
@@ -47,7 +49,8 @@ public class AccountTest extends AppTestBase {
         SplashScreenActivity splash = launch(SplashScreenActivity.class);
         Dialog update = dialogWith(R.id.btnCancel);
         assertEquals("Get New App", text(update, R.id.btnOk));
-        waitForToast();
+        // Past the logo animation's 1.5 s the splash still opens nothing.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
 

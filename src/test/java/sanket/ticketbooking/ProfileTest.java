@@ -3,6 +3,7 @@ package sanket.ticketbooking;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.Spinner;
 
 import org.junit.Test;
@@ -107,6 +108,19 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
+    public void notSureOfTheUplineIsKeptAfterAnUpdate() {
+        Activity summary = openSummary(openDashboard(logIn("newmember@tickets.example", "member123"), "Events"));
+        click(summary.findViewById(R.id.ll_my_profile));
+        Activity profile = follow(summary);
+        click(profile.findViewById(R.id.notsureCheckBox));
+        click(profile.findViewById(R.id.buttonUpdate));
+        click(dialogWith(R.id.btnCancel).findViewById(R.id.btnOk));
+
+        click(summary.findViewById(R.id.ll_my_profile));
+        assertTrue(((CheckBox) follow(summary).findViewById(R.id.notsureCheckBox)).isChecked());
+    }
+
+    @Test
     public void requestTwoTicketsOpensThePaymentPage() {
         Activity request = requestScreen();
         type(request, R.id.input_ticket_qty, "2");
@@ -133,6 +147,15 @@ public class ProfileTest extends AppTestBase {
         assertEquals("", text(request, R.id.input_ticket_qty));
         Dialog last = ShadowDialog.getLatestDialog();
         assertFalse(last.isShowing() && last.findViewById(R.id.btnProceed) != null);
+
+        // Cancel in the confirmation clears the form, and the old session is not requested again.
+        type(request, R.id.input_ticket_qty, "2");
+        click(request.findViewById(R.id.buttonRequestTicket));
+        click(dialogWith(R.id.btnCancle).findViewById(R.id.btnCancle));
+        type(request, R.id.input_ticket_qty, "2");
+        click(request.findViewById(R.id.buttonRequestTicket));
+        assertEquals("Please fill all valid data.", waitForToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

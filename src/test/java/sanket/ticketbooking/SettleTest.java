@@ -29,6 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -133,11 +134,13 @@ public class SettleTest extends AppTestBase {
         assertEquals(Arrays.asList(STORAGE), Arrays.asList(shadowOf(details).getLastRequestedPermission().requestedPermissions));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         click(ask.findViewById(R.id.btnImage));
-        Dialog answer = pickReceiptAndSend(details);
+        Dialog answer = pickReceiptAndSend(details, false);
         assertEquals("success : Settlement of 2 ticket/s (500) recorded with your receipt.", text(answer, R.id.alertText));
         click(answer.findViewById(R.id.btnProceed));
 
-        // The same from a row of the received log.
+        // The same from a row of the received log, on a Samsung phone whose picker answers with a
+        // document.
+        ShadowBuild.setManufacturer("samsung");
         Activity log = receivedLog(dash);
         click(row(log).findViewById(R.id.btnSettle));
         ask = dialogWith(R.id.settleMessage);
@@ -145,7 +148,7 @@ public class SettleTest extends AppTestBase {
         click(ask.findViewById(R.id.radioCash));
         type(ask, R.id.countSettle, "1");
         click(ask.findViewById(R.id.btnImage));
-        answer = pickReceiptAndSend(log);
+        answer = pickReceiptAndSend(log, true);
         assertEquals("success : Settlement of 1 ticket/s (250) recorded with your receipt.", text(answer, R.id.alertText));
         click(answer.findViewById(R.id.btnProceed));
 
@@ -181,14 +184,20 @@ public class SettleTest extends AppTestBase {
         assertEquals("Settle (5)", text(details(receivedLog(dash)), R.id.btnSettle));
     }
 
-    /** The gallery answers the picker with a photo of the receipt; the preview's Send uploads it. */
-    private static Dialog pickReceiptAndSend(Activity screen) {
+    /**
+     * The gallery answers the picker with a photo of the receipt, as a media Uri, or on a Samsung
+     * phone as a document Uri ("image:<id>"); the preview's Send uploads it.
+     */
+    private static Dialog pickReceiptAndSend(Activity screen, boolean samsung) {
         Intent pick = nextStarted(screen);
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        assertEquals(samsung ? Intent.ACTION_PICK : Intent.ACTION_GET_CONTENT, pick.getAction());
         assertEquals("image/*", pick.getType());
         Bitmap photo = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.rgb(40, 120, 200));
         Uri picked = Uri.parse(MediaStore.Images.Media.insertImage(screen.getContentResolver(), photo, "receipt", null));
+        if (samsung) {
+            picked = Uri.parse("content://media/document/image%3A" + ContentUris.parseId(picked));
+        }
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         Dialog preview = dialogWith(R.id.sendBtn);
         assertNotNull(((ImageView) preview.findViewById(R.id.imagePreview)).getDrawable());
@@ -237,7 +246,8 @@ public class SettleTest extends AppTestBase {
         }
 
         private File image(Uri uri) {
-            return images.get((int) ContentUris.parseId(uri) - 1);
+            String id = uri.getLastPathSegment();
+            return images.get(Integer.parseInt(id.substring(id.indexOf(':') + 1)) - 1);
         }
 
         @Override

@@ -202,6 +202,9 @@ public class SummaryTest extends AppTestBase {
         assertEquals("Returned To", text(details, R.id.returnTitle));
         assertEquals(": Ticket Desk", text(details, R.id.returnTo));
         assertEquals(": 3 Ticket/s", text(details, R.id.returnCount));
+
+        // Opened by name without its status extra, the screen takes the stored one.
+        assertEquals("3", text(row(launch(ReturnHistoryActivity.class), "Leadership Seminar"), R.id.ticketCount));
     }
 
     @Test

@@ -90,6 +90,7 @@ public class TeaserTest extends AppTestBase {
         // Theme questions carry no codes: the scale answers, 4 + 2 + 1.
         choose(questions, 0, R.id.radioSlightAgree);
         click(questions.findViewById(R.id.nextBtn));
+        assertEquals(View.VISIBLE, questions.findViewById(R.id.backBtn).getVisibility());
         choose(questions, 1, R.id.radioSlightlyDisAgree);
         click(questions.findViewById(R.id.nextBtn));
         choose(questions, 2, R.id.radioStronglyDisAgree);
@@ -97,6 +98,19 @@ public class TeaserTest extends AppTestBase {
         Activity thanks = follow(questions);
         assertTrue(thanks instanceof ThankyouActivity);
         assertEquals("Thank you. Your answers have been saved. Your score is 7 of 15.", text(thanks, R.id.thankyoutext));
+    }
+
+    @Test
+    public void aSingleThemeQuestionIsSubmittedFromItsPage() {
+        // The new member's topic has one question.
+        logIn("newmember@tickets.example", "member123");
+        Activity splash = launch(ThemeSplashActivity.class);
+        click(splash.findViewById(R.id.okBtn));
+        Activity questions = follow(splash);
+        assertEquals(View.VISIBLE, questions.findViewById(R.id.submitBtn).getVisibility());
+        choose(questions, 0, R.id.radioSlightAgree);
+        click(questions.findViewById(R.id.submitBtn));
+        assertEquals("Thank you. Your answers have been saved. Your score is 4 of 5.", text(follow(questions), R.id.thankyoutext));
     }
 
     @Test

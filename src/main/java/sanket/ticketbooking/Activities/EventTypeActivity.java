@@ -252,6 +252,7 @@ public class EventTypeActivity extends AppCompatActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                maindialog.dismiss();
                             }
 
                         }

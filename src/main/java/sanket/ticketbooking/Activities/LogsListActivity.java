@@ -89,6 +89,7 @@ public class LogsListActivity extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(),"You have not any Ticket log",Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
+                    Toast.makeText(getApplicationContext(),"Something went wrong.",Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -132,6 +133,7 @@ public class LogsListActivity extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(),response.getString("message"),Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
+                    Toast.makeText(getApplicationContext(),"Something went wrong.",Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -174,10 +176,11 @@ public class LogsListActivity extends AppCompatActivity {
                     }
                     else {
                         // Here the server's own message is shown. If "message" is absent,
-                        // getString throws, the catch below takes it, and no toast appears.
+                        // getString throws, and the catch below shows its own toast.
                         Toast.makeText(getApplicationContext(),response.getString("message"),Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
+                    Toast.makeText(getApplicationContext(),"Something went wrong.",Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -215,6 +218,7 @@ public class LogsListActivity extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(),response.getString("message"),Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
+                    Toast.makeText(getApplicationContext(),"Something went wrong.",Toast.LENGTH_LONG).show();
                 }
 
             }

@@ -317,7 +317,8 @@ public class MyNavigationActivity extends AppCompatActivity implements View.OnCl
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // Only the presence of "user_data" decides success here; unlike the other
-                    // endpoints, no "status" field is read.
+                    // endpoints, no "status" field is read, and a reply without it closes the
+                    // dialog with the same message as an unreadable one.
                     if (jsonObject.has("user_data")) {
                         maindialog.dismiss();
                         PreferenceProvider.save("UPLINE_USER_LIST", jsonObject.getString("user_data"));
@@ -332,6 +333,9 @@ public class MyNavigationActivity extends AppCompatActivity implements View.OnCl
                         }
 
                         startActivity(intent);
+                    } else {
+                        maindialog.dismiss();
+                        Toast.makeText(getApplicationContext(), "Something went wrong.", Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
                     Toast.makeText(getApplicationContext(), "Something went wrong.", Toast.LENGTH_LONG).show();
@@ -446,8 +450,8 @@ public class MyNavigationActivity extends AppCompatActivity implements View.OnCl
                         final String oldPassword = oldPass.getText().toString().trim();
                         final String newPassword = newPass.getText().toString().trim();
                         // The input dialog is closed before the request starts. The shared loading
-                        // text is replaced here, and only onCreate sets "Loading data..." again,
-                        // so later loads in this activity keep showing "in progress....".
+                        // text is replaced here and set back to "Loading data..." when the answer
+                        // comes, for the later loads in this activity.
                         dialog.dismiss();
                         message.setText("in progress....");
                         maindialog.show();
@@ -456,6 +460,7 @@ public class MyNavigationActivity extends AppCompatActivity implements View.OnCl
                             @Override
                             public void successCallback(String response) {
                                 Logger.error("change pass", response);
+                                message.setText("Loading data...");
                                 try {
                                     maindialog.dismiss();
                                     JSONObject jsonObj = new JSONObject(response);
@@ -494,6 +499,7 @@ public class MyNavigationActivity extends AppCompatActivity implements View.OnCl
                             @Override
                             public void failCallback(String response, boolean networkFail) {
                                 maindialog.dismiss();
+                                message.setText("Loading data...");
                                 if (MyLocalProvider.isConnected()) {
                                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.server_error), Toast.LENGTH_LONG).show();
                                 } else {
@@ -814,8 +820,9 @@ public class MyNavigationActivity extends AppCompatActivity implements View.OnCl
 
                     maindialog.dismiss();
                 } catch (JSONException e) {
-                    // A parse error only closes the dialog, with no toast or log.
+                    // A parse error closes the dialog with a toast.
                     maindialog.dismiss();
+                    Toast.makeText(getApplicationContext(), "Something went wrong.", Toast.LENGTH_LONG).show();
                 }
             }
 

@@ -130,6 +130,11 @@ public class QuestionActivity extends AppCompatActivity implements RecyclerViewC
 
         backBtn.setVisibility(View.INVISIBLE);
         submitBtn.setVisibility(View.INVISIBLE);
+        // A single question is already the last one, so Submit takes the place of Next at once.
+        if(questionList.size() == 1){
+            nextBtn.setVisibility(View.INVISIBLE);
+            submitBtn.setVisibility(View.VISIBLE);
+        }
         listSize=new ArrayList<>();
         listSize.add("Abc");
         listSize.add("bbc");
@@ -253,6 +258,7 @@ public class QuestionActivity extends AppCompatActivity implements RecyclerViewC
                             // again replaces the earlier code instead of adding a second entry.
                             ansJSon.put(adapter.getQuestionId(), adapter.getAnsCode());
                             PreferenceProvider.save("list_position", position);
+                            backBtn.setVisibility(View.VISIBLE);
                             // Reaching the last index swaps Next for Submit. For example, with 5
                             // questions, moving to position 4 hides Next.
                             if((questionList.size()-1) == position){

@@ -558,11 +558,14 @@ public class ReceivedTicketDetailsActivity extends AppCompatActivity {
                 InputStream in = null;
                 Bitmap thumbnail = null;
                 if (MyLocalProvider.isSamsung()) {
-                    // The last path segment of the Samsung picker's URI must be a numeric media
-                    // id. If it isn't, parseLong throws, and that is caught only in
-                    // onActivityResult. A null thumbnail falls back to
-                    // MyLocalProvider.getImageBitmap.
-                    thumbnail = MediaStore.Images.Thumbnails.getThumbnail(getContentResolver(), Long.parseLong(fileUri.getLastPathSegment()), MediaStore.Images.Thumbnails.MINI_KIND, null);
+                    // The last path segment of the Samsung picker's URI is a numeric media id,
+                    // except for a document such as "image:12", which has no thumbnail. A null
+                    // thumbnail falls back to MyLocalProvider.getImageBitmap.
+                    try {
+                        thumbnail = MediaStore.Images.Thumbnails.getThumbnail(getContentResolver(), Long.parseLong(fileUri.getLastPathSegment()), MediaStore.Images.Thumbnails.MINI_KIND, null);
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                     if (thumbnail == null)
                         thumbnail = MyLocalProvider.getImageBitmap(fileUri, ReceivedTicketDetailsActivity.this);
                 } else if (MyLocalProvider.isXiaomi()) {
@@ -726,14 +729,17 @@ public class ReceivedTicketDetailsActivity extends AppCompatActivity {
                         Logger.error("check filename ", fileName);
                         sendImageAjax(getApplicationContext(), picassaBitmap);
                     } else {
+                        maindialog.dismiss();
                         Toast.makeText(PreferenceProvider.getContext(), "Unable to send image", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    maindialog.dismiss();
+                    Toast.makeText(PreferenceProvider.getContext(), "Unable to send image", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 // File(URI) accepts only absolute file: URIs. Anything else throws, and the outer
-                // catch only prints it.
+                // catch closes the loading dialog with the same toast.
                 File file = new File(new URI(fileUri.toString()));
                 String path = file.getAbsolutePath();
                 fileName = file.getName();
@@ -749,6 +755,7 @@ public class ReceivedTicketDetailsActivity extends AppCompatActivity {
                 if (bitmap != null) {
                     sendImageAjax(context, bitmap);
                 } else {
+                    maindialog.dismiss();
                     Toast.makeText(PreferenceProvider.getContext(), "Unable to send image", Toast.LENGTH_SHORT).show();
                 }
 
@@ -756,6 +763,8 @@ public class ReceivedTicketDetailsActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            maindialog.dismiss();
+            Toast.makeText(PreferenceProvider.getContext(), "Unable to send image", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -861,6 +870,8 @@ public class ReceivedTicketDetailsActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            maindialog.dismiss();
+            Toast.makeText(getApplicationContext(), "Some error occured while uploading receipt", Toast.LENGTH_LONG).show();
         }
     }
 

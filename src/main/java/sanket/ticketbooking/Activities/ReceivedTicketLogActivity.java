@@ -176,9 +176,8 @@ public class ReceivedTicketLogActivity extends AppCompatActivity implements Sear
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 1 with RESULT_OK is handled. Exceptions from building the preview,
-        // such as a non-numeric id in Long.parseLong() on the Samsung path, end here and no dialog
-        // appears.
+        // Only request code 1 with RESULT_OK is handled. Exceptions from building the preview end
+        // here and no dialog appears.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 1:
@@ -208,8 +207,13 @@ public class ReceivedTicketLogActivity extends AppCompatActivity implements Sear
             // Samsung and Xiaomi galleries return a media id as the last path segment
             if (MyLocalProvider.isSamsung()) {
                 // MINI_KIND is a small thumbnail, so preview quality does not affect what is
-                // uploaded.
-                yourbitmap = MediaStore.Images.Thumbnails.getThumbnail(getContentResolver(), Long.parseLong(selectedImageUri.getLastPathSegment()), MediaStore.Images.Thumbnails.MINI_KIND, null);
+                // uploaded. A last segment that is no media id, such as a document's
+                // "image:12", leaves the thumbnail out and the image itself is decoded.
+                try {
+                    yourbitmap = MediaStore.Images.Thumbnails.getThumbnail(getContentResolver(), Long.parseLong(selectedImageUri.getLastPathSegment()), MediaStore.Images.Thumbnails.MINI_KIND, null);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
                 if (yourbitmap == null) {
                     yourbitmap = MyLocalProvider.getImageBitmap(selectedImageUri, this);
                 }
@@ -227,6 +231,7 @@ public class ReceivedTicketLogActivity extends AppCompatActivity implements Sear
                                 try {
                                     InputStream is = getContentResolver().openInputStream(selectedImageUri);
                                     yourbitmap = BitmapFactory.decodeStream(is);
+                                    is.close();
                                 } catch (Exception e2) {
                                     e2.printStackTrace();
                                 }
@@ -237,6 +242,7 @@ public class ReceivedTicketLogActivity extends AppCompatActivity implements Sear
                         try {
                             InputStream is = getContentResolver().openInputStream(selectedImageUri);
                             yourbitmap = BitmapFactory.decodeStream(is);
+                            is.close();
                         } catch (Exception e2) {
                             e2.printStackTrace();
 
@@ -261,14 +267,17 @@ public class ReceivedTicketLogActivity extends AppCompatActivity implements Sear
                                 if (realUri != null) {
                                     String[] filePath = {MediaStore.Images.Media.DATA};
                                     Cursor c = PreferenceProvider.getContext().getContentResolver().query(realUri, filePath, null, null, null);
-                                    c.moveToFirst();
-                                    int columnIndex = c.getColumnIndex(filePath[0]);
-                                    String picturePath = c.getString(columnIndex);
-                                    File file = new File(picturePath);
-                                    if (file.exists()) {
-                                        yourbitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+                                    try {
+                                        c.moveToFirst();
+                                        int columnIndex = c.getColumnIndex(filePath[0]);
+                                        String picturePath = c.getString(columnIndex);
+                                        File file = new File(picturePath);
+                                        if (file.exists()) {
+                                            yourbitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+                                        }
+                                    } finally {
+                                        c.close();
                                     }
-                                    c.close();
                                 }
                             } catch (final FileNotFoundException e1) {
                                 // Only a failure to open the stream shows a toast; other failures
@@ -384,14 +393,17 @@ public class ReceivedTicketLogActivity extends AppCompatActivity implements Sear
                         Logger.error("check filename ", fileName);
                         this.sendImageAjax(getApplicationContext(), picassaBitmap);
                     } else {
+                        maindialog.dismiss();
                         Toast.makeText(PreferenceProvider.getContext(), "Unable to send image", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    maindialog.dismiss();
+                    Toast.makeText(PreferenceProvider.getContext(), "Unable to send image", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 // Other Uris must be absolute file: URIs; File(URI) throws otherwise, and the
-                // outer catch logs it without a toast. The name chain strips hyphens, spaces and
+                // outer catch closes the loading dialog with the same toast. The name chain strips hyphens, spaces and
                 // underscores, e.g. "my-photo 1.jpg" becomes "myphoto 1.jpg", then
                 // "myphoto_1.jpg", then "myphoto1.jpg".
                 File imageFile = new File(new URI(fileUri.toString()));
@@ -403,11 +415,14 @@ public class ReceivedTicketLogActivity extends AppCompatActivity implements Sear
                 if (bitmap != null) {
                     this.sendImageAjax(context, bitmap);
                 } else {
+                    maindialog.dismiss();
                     Toast.makeText(PreferenceProvider.getContext(), "Unable to send image", Toast.LENGTH_SHORT).show();
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
+            maindialog.dismiss();
+            Toast.makeText(PreferenceProvider.getContext(), "Unable to send image", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -533,6 +548,8 @@ public class ReceivedTicketLogActivity extends AppCompatActivity implements Sear
             }
         } catch (Exception e) {
             e.printStackTrace();
+            maindialog.dismiss();
+            Toast.makeText(getApplicationContext(), "Some error occured while uploading receipt", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -937,9 +937,13 @@ public class RequestTicketActivity extends AppCompatActivity {
     /**
      * Each spinner gets a new adapter over its current list, which returns it to its first entry.
      * The lists themselves are not emptied, so date and session entries from the last fetch stay
-     * in place.
+     * in place, but the chosen city, date and session are forgotten and must be picked again.
      */
     private void clearAllData() {
+        msgCity = "";
+        msgDate = "";
+        msgSession = "";
+        eventId = "0";
         citySpinner.setAdapter(null);
         ArrayAdapter<String> adapterCity = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, cityList);
         adapterCity.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -47,12 +48,14 @@ public class ReturnHistoryActivity extends AppCompatActivity {
             setTitle(intent.getStringExtra("tittle"));
         if(intent.hasExtra("checkstatus")){
             checkStatus =  intent.getStringExtra("checkstatus");
-            // This covers an extra that is present but null by falling back to the stored
-            // "returnStatus". checkStatus is used with equals() below, so it must be non-null by
-            // then.
+            // An extra that is present but null, or no extra at all, falls back to the stored
+            // "returnStatus", which is saved with each stored log. checkStatus is used with
+            // equals() below, so it must be non-null by then.
             if(checkStatus == null){
                 checkStatus =  PreferenceProvider.get("returnStatus");
             }
+        } else {
+            checkStatus =  PreferenceProvider.get("returnStatus");
         }
 
         /*--------Returned history Section--------*/
@@ -66,7 +69,8 @@ public class ReturnHistoryActivity extends AppCompatActivity {
                     while (iterator.hasNext()) {
                         String key = iterator.next();
                         // Any missing field throws and is caught below. The throw happens before
-                        // the adapter is attached, so one bad entry hides the whole list.
+                        // the adapter is attached, so one bad entry hides the whole list, and a
+                        // toast tells of it.
                         JSONObject value = historyObj.getJSONObject(key);
                         ReturnTicketPojo returnTicketPojo = new ReturnTicketPojo();
                         returnTicketPojo.setEvent_city(value.getString("event_city"));
@@ -95,6 +99,7 @@ public class ReturnHistoryActivity extends AppCompatActivity {
                     recyclerView.setAdapter(adapter);
                 }
             } catch (JSONException e) {
+                Toast.makeText(getApplicationContext(), "Something went wrong.", Toast.LENGTH_LONG).show();
             }
         }
 
@@ -132,6 +137,7 @@ public class ReturnHistoryActivity extends AppCompatActivity {
                     recyclerView.setAdapter(soldAdapter);
                 }
             } catch (JSONException e) {
+                Toast.makeText(getApplicationContext(), "Something went wrong.", Toast.LENGTH_LONG).show();
             }
         }
     }

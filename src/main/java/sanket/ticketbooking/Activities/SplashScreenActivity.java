@@ -120,7 +120,11 @@ public class SplashScreenActivity extends AppCompatActivity{
                             flag =true;
                         }
 
-                        startAnimating();
+                        // An outdated app stays on the update dialog, without the animation whose
+                        // end would tell of the connection.
+                        if (flag) {
+                            startAnimating();
+                        }
                     }
                 } catch (JSONException e) {
                     // A parse failure leaves the user on the splash with no animation, because

@@ -455,6 +455,7 @@ public class ViewProfileActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Something went wrong.", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -479,12 +480,16 @@ public class ViewProfileActivity extends AppCompatActivity {
         }
 
         // "Not sure" sends upline_digital_id -1 instead of upline_username. This is the same -1
-        // that onCreate reads to pre-check the box.
+        // that onCreate reads to pre-check the box. The values sent are the ones saved on success.
         if (notsureCheckBox.isChecked()) {
-            volley.addNameValuePair("upline_digital_id", "-1");
+            upline_name = "";
+            upline_digital_id = "-1";
+            volley.addNameValuePair("upline_digital_id", upline_digital_id);
         }
          else{
-            volley.addNameValuePair("upline_username", input_upline_email.getText().toString());
+            upline_name = input_upline_email.getText().toString();
+            upline_digital_id = editTextUplineId.getText().toString();
+            volley.addNameValuePair("upline_username", upline_name);
         }
         // pin_level is sent only when a real level has been picked.
         if (pinId!=null&&TextUtils.isDigitsOnly(pinId) && Integer.parseInt(pinId) > 0) {
