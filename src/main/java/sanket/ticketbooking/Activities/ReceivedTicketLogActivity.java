@@ -403,9 +403,9 @@ public class ReceivedTicketLogActivity extends AppCompatActivity implements Sear
                 }
             } else {
                 // Other Uris must be absolute file: URIs; File(URI) throws otherwise, and the
-                // outer catch closes the loading dialog with the same toast. The name chain strips hyphens, spaces and
-                // underscores, e.g. "my-photo 1.jpg" becomes "myphoto 1.jpg", then
-                // "myphoto_1.jpg", then "myphoto1.jpg".
+                // outer catch closes the loading dialog with the same toast. The name chain strips
+                // hyphens, spaces and underscores, e.g. "my-photo 1.jpg" becomes "myphoto 1.jpg",
+                // then "myphoto_1.jpg", then "myphoto1.jpg".
                 File imageFile = new File(new URI(fileUri.toString()));
                 filePath = imageFile.getAbsolutePath();
                 fileName = imageFile.getName();

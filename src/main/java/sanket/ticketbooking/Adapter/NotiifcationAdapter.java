@@ -136,8 +136,6 @@ public class NotiifcationAdapter extends RecyclerView.Adapter<NotiifcationAdapte
         Calendar smsTime = Calendar.getInstance();
         smsTime.setTimeInMillis(smsTimeInMilis * 1000);
 
-        Calendar now = Calendar.getInstance();
-
         final String dateTimeFormatString = "d MMMM yyyy";
         if (DateUtils.isToday(smsTime.getTimeInMillis())) {
             return "Today";
