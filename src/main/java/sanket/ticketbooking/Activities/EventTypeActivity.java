@@ -191,7 +191,7 @@ public class EventTypeActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void failCallback(String message, boolean retryOption) {
+                        public void failCallback(String message, boolean serverError) {
                             maindialog.dismiss();
                             if (MyLocalProvider.isConnected()) {
                                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
@@ -258,7 +258,7 @@ public class EventTypeActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void failCallback(String message, boolean retryOption) {
+                        public void failCallback(String message, boolean serverError) {
                             maindialog.dismiss();
                             if (MyLocalProvider.isConnected()) {
                                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.server_error), Toast.LENGTH_LONG).show();
@@ -470,7 +470,7 @@ public class EventTypeActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void failCallback(String message, boolean retryOption) {
+                        public void failCallback(String message, boolean serverError) {
                             maindialog.dismiss();
                             if (MyLocalProvider.isConnected()) {
                                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.server_error), Toast.LENGTH_LONG).show();
@@ -600,7 +600,7 @@ public class EventTypeActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void failCallback(String message, boolean retryOption) {
+                        public void failCallback(String message, boolean serverError) {
                             maindialog.dismiss();
                             if (MyLocalProvider.isConnected()) {
                                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.server_error), Toast.LENGTH_LONG).show();

@@ -107,7 +107,7 @@ public class FeedbackActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void failCallback(String response, boolean isTimeout) {
+                        public void failCallback(String response, boolean serverError) {
                             maindialog.dismiss();
                             // Picks the message: server error when the device is online,
                             // connection hint when it is offline.

@@ -272,7 +272,7 @@ public class LoginActivity extends AppCompatActivity  {
                                 }
 
                                 @Override
-                                public void failCallback(String error, boolean netError) {
+                                public void failCallback(String error, boolean serverError) {
                                     maindialog.dismiss();
                                     Logger.error("Login response failed",error.toString());
                                     if(MyLocalProvider.isConnected()){
@@ -374,7 +374,7 @@ public class LoginActivity extends AppCompatActivity  {
             }
 
             @Override
-            public void failCallback(String error, boolean netError) {
+            public void failCallback(String error, boolean serverError) {
                 if(MyLocalProvider.isConnected()){
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.server_error), Toast.LENGTH_LONG).show();
                 }else {
@@ -440,7 +440,7 @@ public class LoginActivity extends AppCompatActivity  {
                         }
 
                         @Override
-                        public void failCallback(String error, boolean netError) {
+                        public void failCallback(String error, boolean serverError) {
                             maindialog.dismiss();
                             if(MyLocalProvider.isConnected()){
                                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.server_error), Toast.LENGTH_LONG).show();

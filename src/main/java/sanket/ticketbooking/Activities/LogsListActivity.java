@@ -95,7 +95,7 @@ public class LogsListActivity extends AppCompatActivity {
             }
 
             @Override
-            public void failCallback(String error, boolean authFail) {
+            public void failCallback(String error, boolean serverError) {
                 // Connectivity decides the message. When connected, the failure is reported as a
                 // server error.
                 if(MyLocalProvider.isConnected()) {
@@ -139,7 +139,7 @@ public class LogsListActivity extends AppCompatActivity {
             }
 
             @Override
-            public void failCallback(String error, boolean authFail) {
+            public void failCallback(String error, boolean serverError) {
                 if(MyLocalProvider.isConnected()) {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.server_error), Toast.LENGTH_LONG).show();
                 }
@@ -186,7 +186,7 @@ public class LogsListActivity extends AppCompatActivity {
             }
 
             @Override
-            public void failCallback(String error, boolean authFail) {
+            public void failCallback(String error, boolean serverError) {
                 if(MyLocalProvider.isConnected()) {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.server_error), Toast.LENGTH_LONG).show();
                 }
@@ -224,7 +224,7 @@ public class LogsListActivity extends AppCompatActivity {
             }
 
             @Override
-            public void failCallback(String error, boolean authFail) {
+            public void failCallback(String error, boolean serverError) {
                 if(MyLocalProvider.isConnected()) {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.server_error), Toast.LENGTH_LONG).show();
                 }

@@ -211,9 +211,9 @@ public class MyNavigationActivity extends AppCompatActivity implements View.OnCl
                     }
 
                     @Override
-                    public void failCallback(String response, boolean networkFail) {
+                    public void failCallback(String response, boolean serverError) {
                         maindialog.dismiss();
-                        // The message is chosen by current connectivity, not by the networkFail
+                        // The message is chosen by current connectivity, not by the serverError
                         // flag. When online, the failure is reported as a server error; otherwise
                         // the user is asked to check the connection.
                         if (MyLocalProvider.isConnected()) {
@@ -345,7 +345,7 @@ public class MyNavigationActivity extends AppCompatActivity implements View.OnCl
             }
 
             @Override
-            public void failCallback(String response, boolean networkFail) {
+            public void failCallback(String response, boolean serverError) {
                 maindialog.dismiss();
                 if (MyLocalProvider.isConnected()) {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.server_error), Toast.LENGTH_LONG).show();
@@ -404,7 +404,7 @@ public class MyNavigationActivity extends AppCompatActivity implements View.OnCl
             }
 
             @Override
-            public void failCallback(String response, boolean networkFail) {
+            public void failCallback(String response, boolean serverError) {
                 maindialog.dismiss();
                 if (MyLocalProvider.isConnected()) {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.server_error), Toast.LENGTH_LONG).show();
@@ -497,7 +497,7 @@ public class MyNavigationActivity extends AppCompatActivity implements View.OnCl
                             }
 
                             @Override
-                            public void failCallback(String response, boolean networkFail) {
+                            public void failCallback(String response, boolean serverError) {
                                 maindialog.dismiss();
                                 message.setText("Loading data...");
                                 if (MyLocalProvider.isConnected()) {
@@ -551,7 +551,7 @@ public class MyNavigationActivity extends AppCompatActivity implements View.OnCl
             }
 
             @Override
-            public void failCallback(String response, boolean networkFail) {
+            public void failCallback(String response, boolean serverError) {
                 maindialog.dismiss();
 
                 if (MyLocalProvider.isConnected()) {
@@ -606,7 +606,7 @@ public class MyNavigationActivity extends AppCompatActivity implements View.OnCl
             }
 
             @Override
-            public void failCallback(String response, boolean networkFail) {
+            public void failCallback(String response, boolean serverError) {
                 maindialog.dismiss();
                 if (MyLocalProvider.isConnected()) {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.server_error), Toast.LENGTH_LONG).show();
@@ -659,7 +659,7 @@ public class MyNavigationActivity extends AppCompatActivity implements View.OnCl
             }
 
             @Override
-            public void failCallback(String response, boolean networkFail) {
+            public void failCallback(String response, boolean serverError) {
                 maindialog.dismiss();
                 if (MyLocalProvider.isConnected()) {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.server_error), Toast.LENGTH_LONG).show();
@@ -708,7 +708,7 @@ public class MyNavigationActivity extends AppCompatActivity implements View.OnCl
 
             }
             @Override
-            public void failCallback(String response, boolean networkFail) {
+            public void failCallback(String response, boolean serverError) {
                 maindialog.dismiss();
                 if (MyLocalProvider.isConnected()) {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.server_error), Toast.LENGTH_LONG).show();
@@ -780,7 +780,7 @@ public class MyNavigationActivity extends AppCompatActivity implements View.OnCl
             }
 
             @Override
-            public void failCallback(String response, boolean networkFail) {
+            public void failCallback(String response, boolean serverError) {
                 maindialog.dismiss();
                 if (MyLocalProvider.isConnected()) {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.server_error), Toast.LENGTH_LONG).show();
@@ -827,7 +827,7 @@ public class MyNavigationActivity extends AppCompatActivity implements View.OnCl
             }
 
             @Override
-            public void failCallback(String response, boolean networkFail) {
+            public void failCallback(String response, boolean serverError) {
                 maindialog.dismiss();
                 if (MyLocalProvider.isConnected()) {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.server_error), Toast.LENGTH_LONG).show();

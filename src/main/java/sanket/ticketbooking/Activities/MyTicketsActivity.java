@@ -80,7 +80,7 @@ public class MyTicketsActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void failCallback(String error, boolean authFail) {
+                public void failCallback(String error, boolean serverError) {
                     if (MyLocalProvider.isConnected()) {
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string
                                 .server_error), Toast.LENGTH_LONG).show();

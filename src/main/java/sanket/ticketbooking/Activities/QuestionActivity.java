@@ -198,7 +198,7 @@ public class QuestionActivity extends AppCompatActivity implements RecyclerViewC
                             }
 
                             @Override
-                            public void failCallback(String response, boolean status) {
+                            public void failCallback(String response, boolean serverError) {
                                 maindialog.dismiss();
                                 // A failed request is reported as a server error only when the
                                 // device is online. Otherwise the message points to the

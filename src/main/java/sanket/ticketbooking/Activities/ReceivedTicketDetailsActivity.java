@@ -202,7 +202,7 @@ public class ReceivedTicketDetailsActivity extends AppCompatActivity {
                                     }
 
                                     @Override
-                                    public void failCallback(String result, boolean showDialog) {
+                                    public void failCallback(String result, boolean serverError) {
                                         // The failure toast is chosen by connectivity at the time
                                         // of the callback.
                                         if (MyLocalProvider.isConnected())
@@ -451,7 +451,7 @@ public class ReceivedTicketDetailsActivity extends AppCompatActivity {
                                         }
 
                                         @Override
-                                        public void failCallback(String result, boolean showDialog) {
+                                        public void failCallback(String result, boolean serverError) {
                                             if (MyLocalProvider.isConnected())
                                                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                                             else

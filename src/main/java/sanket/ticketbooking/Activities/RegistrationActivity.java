@@ -157,7 +157,7 @@ public class RegistrationActivity extends AppCompatActivity{
             }
 
             @Override
-            public void failCallback(String resp, boolean isJSON) {
+            public void failCallback(String resp, boolean serverError) {
                 maindialog.dismiss();
                 if (MyLocalProvider.isConnected()) {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.server_error), Toast.LENGTH_LONG).show();

@@ -381,7 +381,7 @@ public class RequestTicketActivity extends AppCompatActivity {
             }
 
             @Override
-            public void failCallback(String error, boolean isServerException) {
+            public void failCallback(String error, boolean serverError) {
                 maindialog.dismiss();
                 if (MyLocalProvider.isConnected())
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.server_error), Toast.LENGTH_LONG).show();
@@ -656,7 +656,7 @@ public class RequestTicketActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public void failCallback(String error, boolean isServerException) {
+                            public void failCallback(String error, boolean serverError) {
                                 pBar.setVisibility(View.GONE);
                                 if (MyLocalProvider.isConnected())
                                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.server_error), Toast.LENGTH_LONG).show();
@@ -753,7 +753,7 @@ public class RequestTicketActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public void failCallback(String error, boolean isServerException) {
+                            public void failCallback(String error, boolean serverError) {
                                 pBar.setVisibility(View.GONE);
                                 if (MyLocalProvider.isConnected())
                                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.server_error), Toast.LENGTH_LONG).show();

@@ -137,7 +137,7 @@ public class SplashScreenActivity extends AppCompatActivity{
             }
 
             @Override
-            public void failCallback(String resp, boolean isJSON) {
+            public void failCallback(String resp, boolean serverError) {
                 flag = false;
                 progresswheel.setVisibility(View.GONE);
                     if (MyLocalProvider.isConnected()) {

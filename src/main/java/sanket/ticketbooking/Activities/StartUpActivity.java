@@ -211,7 +211,7 @@ public class StartUpActivity extends AppCompatActivity {
             }
 
             @Override
-            public void failCallback(String response, boolean isServerMessage) {
+            public void failCallback(String response, boolean serverError) {
                 if (MyLocalProvider.isConnected()) {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                 } else {

@@ -460,7 +460,7 @@ public class ViewProfileActivity extends AppCompatActivity {
             }
 
             @Override
-            public void failCallback(String result, boolean apicall) {
+            public void failCallback(String result, boolean serverError) {
                 // Connectivity decides which message is shown. No network gives the internet
                 // error, otherwise the server error is shown.
                 maindialog.dismiss();

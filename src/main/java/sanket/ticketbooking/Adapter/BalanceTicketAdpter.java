@@ -168,7 +168,7 @@ public class BalanceTicketAdpter extends RecyclerView.Adapter<BalanceTicketAdpte
                         }
 
                         @Override
-                        public void failCallback(String failData, boolean isSuccess) {
+                        public void failCallback(String failData, boolean serverError) {
                             maindialog.dismiss();
                         }
                     });

@@ -212,7 +212,7 @@ public class MyTicketsAdpter extends RecyclerView.Adapter<MyTicketsAdpter.MyView
                             }
 
                             @Override
-                            public void failCallback(String response, boolean isOffline) {
+                            public void failCallback(String response, boolean serverError) {
                                 // Connectivity is checked again so a failure can be reported as
                                 // either a server error or a missing connection.
                                 if (MyLocalProvider.isConnected()) {

@@ -175,7 +175,7 @@ public class ReceivedTicketAdapter extends RecyclerView.Adapter<ReceivedTicketAd
                         }
 
                         @Override
-                        public void failCallback(String failResult, boolean status) {
+                        public void failCallback(String failResult, boolean serverError) {
                             maindialog.dismiss();
                         }
                     });
@@ -272,7 +272,7 @@ public class ReceivedTicketAdapter extends RecyclerView.Adapter<ReceivedTicketAd
                                     }
 
                                     @Override
-                                    public void failCallback(String failResult, boolean status) {
+                                    public void failCallback(String failResult, boolean serverError) {
                                         // Connectivity is checked again here to choose between the
                                         // server-error and no-internet messages.
                                         if (MyLocalProvider.isConnected())
@@ -442,7 +442,7 @@ public class ReceivedTicketAdapter extends RecyclerView.Adapter<ReceivedTicketAd
                                         }
 
                                         @Override
-                                        public void failCallback(String failResult, boolean status) {
+                                        public void failCallback(String failResult, boolean serverError) {
                                             if (MyLocalProvider.isConnected())
                                                 Toast.makeText(mActivity, mActivity.getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                                             else

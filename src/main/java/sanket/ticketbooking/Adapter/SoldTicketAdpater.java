@@ -150,9 +150,9 @@ public class SoldTicketAdpater extends RecyclerView.Adapter<SoldTicketAdpater.My
                     }
 
                     @Override
-                    public void failCallback(String errorData, boolean isServerError) {
+                    public void failCallback(String errorData, boolean serverError) {
                         maindialog.dismiss();
-                        // The toast depends on current connectivity, not on isServerError.
+                        // The toast depends on current connectivity, not on serverError.
                         if (MyLocalProvider.isConnected()) {
                             Toast.makeText(mActivity, mActivity.getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                         } else {

@@ -399,7 +399,7 @@ public class AssignTicketFragment extends Fragment {
                             }
 
                             @Override
-                            public void failCallback(String errorMessage, boolean b) {
+                            public void failCallback(String errorMessage, boolean serverError) {
                                 pBar.setVisibility(View.GONE);
                                 if (MyLocalProvider.isConnected())
                                     Toast.makeText(getContext(), getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
@@ -491,7 +491,7 @@ public class AssignTicketFragment extends Fragment {
                             }
 
                             @Override
-                            public void failCallback(String errorMessage, boolean b) {
+                            public void failCallback(String errorMessage, boolean serverError) {
                                 pBar.setVisibility(View.GONE);
                                 if (MyLocalProvider.isConnected())
                                     Toast.makeText(getContext(), getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
@@ -755,7 +755,7 @@ public class AssignTicketFragment extends Fragment {
             }
 
             @Override
-            public void failCallback(String errorMessage, boolean b) {
+            public void failCallback(String errorMessage, boolean serverError) {
                 clearData();
                 maindialog.dismiss();
                 // Distinguishes a server failure from a missing connection for the toast.
@@ -842,7 +842,7 @@ public class AssignTicketFragment extends Fragment {
                 }
 
                 @Override
-                public void failCallback(String errorMessage, boolean b) {
+                public void failCallback(String errorMessage, boolean serverError) {
                     if (MyLocalProvider.isConnected())
                         Toast.makeText(getContext(), getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                     else

@@ -191,7 +191,7 @@ public class MainFragment extends Fragment  {
                     }
 
                     @Override
-                    public void failCallback(String error, boolean hasRetried) {
+                    public void failCallback(String error, boolean serverError) {
                         toastMessage = "Please check your internet connection.";
                         maindialog.dismiss();
                         if(MyLocalProvider.isConnected()){

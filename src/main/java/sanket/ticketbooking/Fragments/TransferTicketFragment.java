@@ -351,7 +351,7 @@ public class TransferTicketFragment extends Fragment {
             }
 
             @Override
-            public void failCallback(String response , boolean isServerfail) {
+            public void failCallback(String response , boolean serverError) {
                 maindialog.dismiss();
                 if (MyLocalProvider.isConnected())
                     Toast.makeText(getContext(), getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
@@ -516,7 +516,7 @@ public class TransferTicketFragment extends Fragment {
                             }
 
                             @Override
-                            public void failCallback(String response , boolean isServerfail) {
+                            public void failCallback(String response , boolean serverError) {
                                 pBar.setVisibility(View.GONE);
                                 if (MyLocalProvider.isConnected())
                                     Toast.makeText(getContext(), getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
@@ -610,7 +610,7 @@ public class TransferTicketFragment extends Fragment {
                             }
 
                             @Override
-                            public void failCallback(String response , boolean isServerfail) {
+                            public void failCallback(String response , boolean serverError) {
                                 pBar.setVisibility(View.GONE);
                                 if (MyLocalProvider.isConnected())
                                     Toast.makeText(getContext(), getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
@@ -666,7 +666,7 @@ public class TransferTicketFragment extends Fragment {
                                 }
 
                                 @Override
-                                public void failCallback(String response , boolean isServerfail) {
+                                public void failCallback(String response , boolean serverError) {
                                     if (MyLocalProvider.isConnected())
                                         Toast.makeText(getContext(), getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                                     else
@@ -833,7 +833,7 @@ public class TransferTicketFragment extends Fragment {
             }
 
             @Override
-            public void failCallback(String response , boolean isServerfail) {
+            public void failCallback(String response , boolean serverError) {
                 maindialog.dismiss();
                 if (MyLocalProvider.isConnected())
                     Toast.makeText(getContext(), getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();

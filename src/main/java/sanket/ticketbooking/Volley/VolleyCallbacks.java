@@ -2,5 +2,5 @@ package sanket.ticketbooking.Volley;
 
 public interface VolleyCallbacks {
     void successCallback(String jsonResponse);
-    void failCallback(String aMessage, boolean endApp);
+    void failCallback(String aMessage, boolean serverError);
 }
