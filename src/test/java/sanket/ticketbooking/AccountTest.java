@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-5: the start, register, log in, forgot password and help. */
+/** The start, register, log in, forgot password and help. */
 public class AccountTest extends AppTestBase {
 
     @Test

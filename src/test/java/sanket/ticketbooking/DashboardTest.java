@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 6-8: the event type, the forced upline prompts and the dashboard with its logs. */
+/** The event type, the forced upline prompts and the dashboard with its logs. */
 public class DashboardTest extends AppTestBase {
 
     /** The organiser holds 20 (Pune), 10 (Mumbai), 8 (Nagpur) and 12 (Go Diamond) tickets, all unsold. */

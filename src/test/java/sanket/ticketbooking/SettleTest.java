@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11 and 12: a user who received tickets returns some and settles the rest. */
+/** A user who received tickets returns some and settles the rest. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = SettleTest.PostingWebView.class)
 public class SettleTest extends AppTestBase {

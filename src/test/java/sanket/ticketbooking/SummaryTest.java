@@ -115,7 +115,7 @@ public class SummaryTest extends AppTestBase {
         assertEquals(WebViewActivity.class.getName(), ticket.getComponent().getClassName());
         String link = ticket.getStringExtra("url_ticket");
         assertTrue(link, link.endsWith("ticket.php?ticket_id=TK0901"));
-        WebViewActivity page = (WebViewActivity) launch(WebViewActivity.class, ticket);
+        WebViewActivity page = launch(WebViewActivity.class, ticket);
         assertEquals("My Ticket", page.getTitle().toString());
         assertEquals(link, shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
 
