@@ -36,9 +36,9 @@ public class FromListAdpater extends RecyclerView.Adapter<FromListAdpater.MyView
     }
 
 
-    public FromListAdpater(Context context, ArrayList<String> dummyList, String showStatus, Activity mActivity) {
+    public FromListAdpater(Context context, ArrayList<String> fromList, String showStatus, Activity mActivity) {
         this.con = context;
-        this.myfromList = dummyList;
+        this.myfromList = fromList;
         this.showStaus = showStatus;
         this.mActivity = mActivity;
     }

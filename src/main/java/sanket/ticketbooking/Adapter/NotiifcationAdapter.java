@@ -64,16 +64,15 @@ public class NotiifcationAdapter extends RecyclerView.Adapter<NotiifcationAdapte
         // row.
         if (notificationList.get(position).toString() != null && !notificationList.get(position).toString().isEmpty() &&
                 timeList.get(position).toString() != null && !timeList.get(position).toString().isEmpty()) {
-            holder.notificationMessage.setText(pojo.getNotificationMsg().toString().trim());
+            holder.notificationMessage.setText(pojo.getNotificationMsg().trim());
             try {
                 // This parse throws on a non-numeric time as well. The catch below covers it and
                 // clears the time text.
-                Logger.error("Timestamp "+Long.parseLong(pojo.getTime().toString().trim()));
+                Logger.error("Timestamp "+Long.parseLong(pojo.getTime().trim()));
                 // the stored time is in seconds
-                long milliSec = Long.parseLong(pojo.getTime().toString().trim());
+                long seconds = Long.parseLong(pojo.getTime().trim());
                 // Seconds are scaled to milliseconds, e.g. 1500000000 becomes 1500000000000.
-                String time = String.valueOf(convertTimestampToDateForLastSeen(milliSec * 1000));
-                holder.notificationTime.setText(time);
+                holder.notificationTime.setText(convertTimestampToDateForLastSeen(seconds * 1000));
             } catch (Exception e) {
                 e.printStackTrace();
                 // An unparseable time shows as blank rather than leaving an older row's time.
@@ -119,12 +118,10 @@ public class NotiifcationAdapter extends RecyclerView.Adapter<NotiifcationAdapte
         Timestamp tsTemp = new Timestamp(time);
         if (DateUtils.isToday(time)) {
             SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
-            String ts = "today at " + sdf.format(tsTemp);
-            return ts.toString();
+            return "today at " + sdf.format(tsTemp);
         } else {
             SimpleDateFormat sdf1 = new SimpleDateFormat("dd-MM-yyyy hh:mm a");
-            String ts = sdf1.format(tsTemp);
-            return ts.toString();
+            return sdf1.format(tsTemp);
         }
     }
 
@@ -132,9 +129,9 @@ public class NotiifcationAdapter extends RecyclerView.Adapter<NotiifcationAdapte
      * Takes seconds, not milliseconds. Returns "Today" or "Yesterday" for those calendar days.
      * Otherwise it returns "d MMMM yyyy": the day without padding and the full month name.
      */
-    public static String getFormattedDate(long smsTimeInMilis) {
+    public static String getFormattedDate(long smsTimeInSeconds) {
         Calendar smsTime = Calendar.getInstance();
-        smsTime.setTimeInMillis(smsTimeInMilis * 1000);
+        smsTime.setTimeInMillis(smsTimeInSeconds * 1000);
 
         final String dateTimeFormatString = "d MMMM yyyy";
         if (DateUtils.isToday(smsTime.getTimeInMillis())) {

@@ -454,10 +454,10 @@ public class ReceivedTicketAdapter extends RecyclerView.Adapter<ReceivedTicketAd
                                     volleySender.addNameValuePair("master_event_id", receivedTicketPojo.getEventId());
                                     volleySender.addNameValuePair("settle_qty", settleCount);
                                     Logger.error("settleAmount", settleAmount + "");
-                                    // settle_amount is added as an Integer while every other pair
+                                    // settle_amount is added as an int while every other pair
                                     // is a String. payment_mode "1" marks this as an online
                                     // settlement.
-                                    volleySender.addNameValuePair("settle_amount", Integer.valueOf(settleAmount));
+                                    volleySender.addNameValuePair("settle_amount", settleAmount);
                                     volleySender.addNameValuePair("received_from", receivedTicketPojo.getReceiver_id());
                                     volleySender.addNameValuePair("payment_mode", "1");
                                     volleySender.sendAjax();

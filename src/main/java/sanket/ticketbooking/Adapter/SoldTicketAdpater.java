@@ -107,8 +107,8 @@ public class SoldTicketAdpater extends RecyclerView.Adapter<SoldTicketAdpater.My
                 // callback closes it.
                 maindialog.setCancelable(false);
                 maindialog.setCanceledOnTouchOutside(false);
-                TextView messageCountermessageCounter = (TextView) maindialog.findViewById(R.id.loadingMessage);
-                messageCountermessageCounter.setText("Sending mail....");
+                TextView loadingMessage = (TextView) maindialog.findViewById(R.id.loadingMessage);
+                loadingMessage.setText("Sending mail....");
                 maindialog.show();
                 VolleySender volleySender = new VolleySender(con, UrlHelper.getSendMailApi(), new VolleyCallbacks() {
                     @Override
@@ -198,8 +198,7 @@ public class SoldTicketAdpater extends RecyclerView.Adapter<SoldTicketAdpater.My
 
                 eventname.setText(": " + soldTicketPojo.getEvent_name());
                 eventdate.setText(": " + soldTicketPojo.getEvent_date());
-                String date = soldTicketPojo.getEvent_start_time();
-                eventTime.setText(": " + MyLocalProvider.convertDate(date));
+                eventTime.setText(": " + MyLocalProvider.convertDate(soldTicketPojo.getEvent_start_time()));
                 returnTitle.setText("Sold to");
                 returnTo.setText(": " + soldTicketPojo.getSaled_to());
 

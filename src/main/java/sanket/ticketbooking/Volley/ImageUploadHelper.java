@@ -49,7 +49,7 @@ public class ImageUploadHelper {
     }
 
     /**
-     * Kept as given; the result message is sent either way.
+     * The result message is sent either way.
      */
     public void sendCallBack(boolean sendCallBack) {
         this.sendCallBack = sendCallBack;
