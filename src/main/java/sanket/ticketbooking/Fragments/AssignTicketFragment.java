@@ -353,12 +353,12 @@ public class AssignTicketFragment extends Fragment {
                                             while (itr.hasNext()) {
                                                 Logger.error("Date Response ", response.toString());
                                                 String key = (String) itr.next();
-                                                JSONObject obj = dateObj.getJSONObject(key);
-                                                dateList.add(obj.getString("title"));
-                                                DatePojo datePojo2 = new DatePojo();
-                                                datePojo2.setDate(obj.getString("title"));
-                                                datePojo2.setValueDate(obj.getString("value"));
-                                                datePojosList.add(datePojo2);
+                                                JSONObject dateJson = dateObj.getJSONObject(key);
+                                                dateList.add(dateJson.getString("title"));
+                                                DatePojo dateItem = new DatePojo();
+                                                dateItem.setDate(dateJson.getString("title"));
+                                                dateItem.setValueDate(dateJson.getString("value"));
+                                                datePojosList.add(dateItem);
                                             }
                                         }
                                     } else {
@@ -460,26 +460,26 @@ public class AssignTicketFragment extends Fragment {
                                             while (itr.hasNext()) {
                                                 Logger.error("Date Response ", response.toString());
                                                 String key = (String) itr.next();
-                                                JSONObject obj = eventDaat.getJSONObject(key);
+                                                JSONObject eventJson = eventDaat.getJSONObject(key);
                                                 // The display text is "heading-venue".
                                                 // alertBoxforCash and alertBoxforOnline split
                                                 // msgSession on "-" and show the first part.
-                                                eventList.add(obj.getString("event_heading") + "-" + obj.getString("event_venue"));
-                                                EventPojo eventPojo2 = new EventPojo();
-                                                eventPojo2.setEventId(obj.getString("id"));
-                                                eventPojo2.setEventName(obj.getString("event_heading") + "-" + obj.getString("event_venue"));
-                                                eventPojo2.setEventPrice(obj.getString("ticket_price"));
-                                                eventPojoArrayList.add(eventPojo2);
+                                                eventList.add(eventJson.getString("event_heading") + "-" + eventJson.getString("event_venue"));
+                                                EventPojo eventItem = new EventPojo();
+                                                eventItem.setEventId(eventJson.getString("id"));
+                                                eventItem.setEventName(eventJson.getString("event_heading") + "-" + eventJson.getString("event_venue"));
+                                                eventItem.setEventPrice(eventJson.getString("ticket_price"));
+                                                eventPojoArrayList.add(eventItem);
                                             }
                                         }
                                     } else {
                                         eventList.clear();
                                         eventList.add("No event on this date");
                                         eventPojoArrayList.clear();
-                                        EventPojo eventPojo3 = new EventPojo();
-                                        eventPojo3.setEventId("0");
-                                        eventPojo3.setEventName("No event on this date");
-                                        eventPojoArrayList.add(eventPojo3);
+                                        EventPojo eventPojo = new EventPojo();
+                                        eventPojo.setEventId("0");
+                                        eventPojo.setEventName("No event on this date");
+                                        eventPojoArrayList.add(eventPojo);
                                     }
                                     ArrayAdapter<String> sessionadapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, eventList);
                                     sessionadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -588,11 +588,11 @@ public class AssignTicketFragment extends Fragment {
                     while (itr.hasNext()) {
                         String city_key = (String) itr.next();
                         JSONObject cityObj = cityData.getJSONObject(city_key);
-                        CityPojo cityPojo2 = new CityPojo();
-                        cityPojo2.setId(cityObj.getString("id"));
-                        cityPojo2.setCity(cityObj.getString("location_title"));
+                        CityPojo cityItem = new CityPojo();
+                        cityItem.setId(cityObj.getString("id"));
+                        cityItem.setCity(cityObj.getString("location_title"));
                         cityList.add(cityObj.getString("location_title"));
-                        cityPojoList.add(cityPojo2);
+                        cityPojoList.add(cityItem);
                     }
                 } else {
                     //no cities available
@@ -656,7 +656,7 @@ public class AssignTicketFragment extends Fragment {
         dialog.show();
     }
 
-    private void alertBoxforOnline(final String ticketQty, final String toEmailId, final String eventId2, final String firstName, final String lastName) {
+    private void alertBoxforOnline(final String ticketQty, final String toEmailId, final String eventId, final String firstName, final String lastName) {
         final Dialog dialog = new Dialog(getActivity());
         dialog.setContentView(R.layout.dialogue_sell_ticket);
         // Unlike the cash dialog, this one can be dismissed with back.
@@ -673,7 +673,7 @@ public class AssignTicketFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 maindialog.dismiss();
-                assignTicket(ticketQty, toEmailId, eventId2, firstName, lastName, "1");
+                assignTicket(ticketQty, toEmailId, eventId, firstName, lastName, "1");
                 dialog.dismiss();
             }
         });

@@ -548,14 +548,13 @@ public class TransferTicketFragment extends Fragment {
 
                     if (dateSpinner.getSelectedItemPosition() > 0) {
                         pBar.setVisibility(View.VISIBLE);
-                        // This local holds the date spinner position, not an event id, and inside
-                        // this listener it shadows the eventId field. It indexes datePojosList,
-                        // whose index 0 is the "Select Date" placeholder.
-                        final int eventId = dateSpinner.getSelectedItemPosition();
-                        msgDate = datePojosList.get(eventId).getDate();
+                        // The date spinner position indexes datePojosList, whose index 0 is the
+                        // "Select Date" placeholder.
+                        final int selpos = dateSpinner.getSelectedItemPosition();
+                        msgDate = datePojosList.get(selpos).getDate();
                         ((TextView) parent.getChildAt(0)).setTextColor(Color.parseColor("#000000"));
 
-                        Logger.error("Check city id ", datePojosList.get(eventId).getValueDate() + " i " + position);
+                        Logger.error("Check city id ", datePojosList.get(selpos).getValueDate() + " i " + position);
                         VolleySender volleySender = new VolleySender(getActivity(), UrlHelper.getEventListApi(), new VolleyCallbacks() {
                             @Override
                             public void successCallback(String response) {
@@ -623,7 +622,7 @@ public class TransferTicketFragment extends Fragment {
                         volleySender.addNameValuePair("event_location", cityId);
                         // The server receives the date's "value" field. The "title" is used only
                         // for display and for the confirmation text.
-                        volleySender.addNameValuePair("event_date", datePojosList.get(eventId).getValueDate());
+                        volleySender.addNameValuePair("event_date", datePojosList.get(selpos).getValueDate());
                         volleySender.sendAjax();
                     }
 
