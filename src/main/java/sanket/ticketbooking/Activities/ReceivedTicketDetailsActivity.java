@@ -36,6 +36,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URI;
 import java.util.ArrayList;
 
@@ -583,7 +584,7 @@ public class ReceivedTicketDetailsActivity extends AppCompatActivity {
                         }
                     }
                 }
-                else if (Build.VERSION.SDK_INT > 19) {
+                else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                     try {
                         // Document ids look like "image:57", and the part after ":" is the media
                         // id, 57 here. URIs that are not documents throw and take the route below.
@@ -650,9 +651,9 @@ public class ReceivedTicketDetailsActivity extends AppCompatActivity {
                             uri.toString().startsWith("content://com.android.gallery3d"))) {
                         try {
                             BitmapFactory.Options options = new BitmapFactory.Options();
-                            InputStream in2 = getContentResolver().openInputStream(uri);
-                            picassaBitmap = BitmapFactory.decodeStream(in2, null, options);
-                            in2.close();
+                            InputStream galleryStream = getContentResolver().openInputStream(uri);
+                            picassaBitmap = BitmapFactory.decodeStream(galleryStream, null, options);
+                            galleryStream.close();
                             if (picassaBitmap != null) {
                                 imagePreview.setImageBitmap(picassaBitmap);
                                 imagedialog.show();
@@ -794,7 +795,7 @@ public class ReceivedTicketDetailsActivity extends AppCompatActivity {
 
                         try {
                             String result = msg.obj.toString();
-                            if (msg.what != 200) {
+                            if (msg.what != HttpURLConnection.HTTP_OK) {
                                 maindialog.dismiss();
                                 Logger.error("problem");
                                 Toast.makeText(getApplicationContext(), "Some error occured while uploading receipt", Toast.LENGTH_LONG).show();

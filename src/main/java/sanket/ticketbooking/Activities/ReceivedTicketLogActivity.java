@@ -29,6 +29,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -248,7 +249,7 @@ public class ReceivedTicketLogActivity extends AppCompatActivity implements Sear
 
                         }
                     }
-                } else if (Build.VERSION.SDK_INT > 19) {
+                } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                     try {
                         String wholeID = DocumentsContract.getDocumentId(selectedImageUri);
                         String id = wholeID.split(":")[1];
@@ -451,7 +452,7 @@ public class ReceivedTicketLogActivity extends AppCompatActivity implements Sear
                             // loading dialog.
                             String result = msg.obj.toString();
 
-                            if (msg.what == 200) {
+                            if (msg.what == HttpURLConnection.HTTP_OK) {
 
                                 maindialog.dismiss();
 
@@ -523,26 +524,26 @@ public class ReceivedTicketLogActivity extends AppCompatActivity implements Sear
                 };
 
 
-                ImageUploadHelper obj = new ImageUploadHelper(getApplicationContext(), UrlHelper.getSettlementUrl(), handler);
-                obj.addFile("transactionFile", image_file);
-                obj.sendCallBack(false);
-                obj.addNameValuePair("user_email", PreferenceProvider.get("EMAIL_ID"));
-                obj.addNameValuePair("user_id", PreferenceProvider.get("USER_ID"));
-                obj.addNameValuePair("master_event_id", PreferenceProvider.get("EVENT_ID"));
-                obj.addNameValuePair("settle_qty", PreferenceProvider.get("SETTLE_COUNT"));
-                obj.addNameValuePair("settle_amount", PreferenceProvider.get("SETTLEMENT_AMOUNT"));
-                obj.addNameValuePair("payment_mode", PreferenceProvider.get("SETTLEMENT_MODE"));
-                obj.addNameValuePair("tsc", "YOUR_TSC_TOKEN");
+                ImageUploadHelper sender = new ImageUploadHelper(getApplicationContext(), UrlHelper.getSettlementUrl(), handler);
+                sender.addFile("transactionFile", image_file);
+                sender.sendCallBack(false);
+                sender.addNameValuePair("user_email", PreferenceProvider.get("EMAIL_ID"));
+                sender.addNameValuePair("user_id", PreferenceProvider.get("USER_ID"));
+                sender.addNameValuePair("master_event_id", PreferenceProvider.get("EVENT_ID"));
+                sender.addNameValuePair("settle_qty", PreferenceProvider.get("SETTLE_COUNT"));
+                sender.addNameValuePair("settle_amount", PreferenceProvider.get("SETTLEMENT_AMOUNT"));
+                sender.addNameValuePair("payment_mode", PreferenceProvider.get("SETTLEMENT_MODE"));
+                sender.addNameValuePair("tsc", "YOUR_TSC_TOKEN");
 
                 // event_category is sent only when stored and non-empty. Every other field is sent
                 // as read, even if the preference is missing.
                 if (PreferenceProvider.contains("EVENT_CATEGORY") && PreferenceProvider.get("EVENT_CATEGORY") != null && !TextUtils.isEmpty(PreferenceProvider.get("EVENT_CATEGORY"))) {
-                    obj.addNameValuePair("event_category", PreferenceProvider.get("EVENT_CATEGORY"));
+                    sender.addNameValuePair("event_category", PreferenceProvider.get("EVENT_CATEGORY"));
                 }
-                obj.addNameValuePair("received_from", PreferenceProvider.get("SETTLEMENT_RECEIVED_FROM"));
+                sender.addNameValuePair("received_from", PreferenceProvider.get("SETTLEMENT_RECEIVED_FROM"));
 
 
-                obj.sendImageAjax();
+                sender.sendImageAjax();
             } else {
                 Logger.error("Image formation error at ImageSharing.java sendImageBtn() ");
             }
