@@ -568,8 +568,6 @@ public class ReceivedTicketLogActivity extends AppCompatActivity implements Sear
      */
     @Override
     public boolean onQueryTextChange(String newText) {
-        checkStatus.equals("1");
-
         return false;
     }
 }

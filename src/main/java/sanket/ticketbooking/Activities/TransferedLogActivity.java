@@ -37,7 +37,6 @@ public class TransferedLogActivity extends AppCompatActivity {
 
 
         setTitle("Ticket/s Distributed by Me");
-        getIntent();
 
         // Without the cached key, no adapter is set and the list stays blank.
         if (PreferenceProvider.contains("TRANSFRED_LOG_JSON")) {
