@@ -551,9 +551,9 @@ public class EventTypeActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
-        ArrayAdapter<String> districtAdapter = new ArrayAdapter<String>(EventTypeActivity.this, R.layout.spinner_item, diamondList);
-        districtAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        diamondSpinner.setAdapter(districtAdapter);
+        ArrayAdapter<String> diamondAdapter = new ArrayAdapter<String>(EventTypeActivity.this, R.layout.spinner_item, diamondList);
+        diamondAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        diamondSpinner.setAdapter(diamondAdapter);
         uplineDialog.setCancelable(false);
         uplineDialog.setCanceledOnTouchOutside(false);
         uplineDialog.show();

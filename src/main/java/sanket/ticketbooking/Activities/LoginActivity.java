@@ -483,9 +483,9 @@ public class LoginActivity extends AppCompatActivity  {
 
     public void handleIntent(Context context, Intent intent) {
         if (SessionData.getInstance().getUserID() != null && !SessionData.getInstance().getUserID().equals("0")) {
-            Intent materialDesignIntent = new Intent(this, NotificationActivity.class);
-            materialDesignIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(materialDesignIntent);
+            Intent notificationIntent = new Intent(this, NotificationActivity.class);
+            notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(notificationIntent);
         }
 
     }

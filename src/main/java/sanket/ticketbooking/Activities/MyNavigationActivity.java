@@ -433,9 +433,9 @@ public class MyNavigationActivity extends AppCompatActivity implements View.OnCl
         final EditText oldPass = (EditText) dialog.findViewById(R.id.oldPass);
         final EditText newPass = (EditText) dialog.findViewById(R.id.newPass);
         final EditText rePass = (EditText) dialog.findViewById(R.id.rePass);
-        Button combine = (Button) dialog.findViewById(R.id.btnok);
+        Button okBtn = (Button) dialog.findViewById(R.id.btnok);
 
-        combine.setOnClickListener(new View.OnClickListener() {
+        okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -750,12 +750,12 @@ public class MyNavigationActivity extends AppCompatActivity implements View.OnCl
                         TextView returntome = (TextView) dialog.findViewById(R.id.returntome);
                         // This looks up the same R.id.totalTicket view as totalTicket, so
                         // "total_tickets" is written into that view through this reference.
-                        TextView returnCount2 = (TextView) dialog.findViewById(R.id.totalTicket);
+                        TextView totalCount = (TextView) dialog.findViewById(R.id.totalTicket);
 
 
                         // Each value is prefixed with ":  " to line up with its label. A single
                         // missing key throws, and then the stats dialog is never shown.
-                        returnCount2.setText(":  " + jsonObject.getString("total_tickets"));
+                        totalCount.setText(":  " + jsonObject.getString("total_tickets"));
                         tranferTicket.setText(":  " + jsonObject.getString("total_pass"));
                         balanceCount.setText(":  " + jsonObject.getString("total_available"));
                         soldCount.setText(":  " + jsonObject.getString("total_sold"));

@@ -181,17 +181,17 @@ public class MyTicketsActivity extends AppCompatActivity {
 
                         while (j.hasNext()) {
                             JSONObject object = jsonObject.getJSONObject(j.next());
-                            ForwadedTicketPojo myTicketsPojo = new ForwadedTicketPojo();
-                            myTicketsPojo.setRow_id(object.getString("row_id"));
-                            myTicketsPojo.setEvent_date(object.getString("event_date"));
-                            myTicketsPojo.setEvent_heading(object.getString("event_heading"));
-                            myTicketsPojo.setEvent_location(object.getString("event_location"));
-                            myTicketsPojo.setMaster_event_id(object.getString("master_event_id"));
-                            myTicketsPojo.setPassed_date(object.getString("passed_date"));
-                            myTicketsPojo.setStart_time(object.getString("start_time"));
-                            myTicketsPojo.setPassed_to(object.getString("passed_to"));
-                            myTicketsPojo.setTicket_id(object.getString("ticket_id"));
-                            myForwadedTicketsPojosList.add(myTicketsPojo);
+                            ForwadedTicketPojo forwadedTicketPojo = new ForwadedTicketPojo();
+                            forwadedTicketPojo.setRow_id(object.getString("row_id"));
+                            forwadedTicketPojo.setEvent_date(object.getString("event_date"));
+                            forwadedTicketPojo.setEvent_heading(object.getString("event_heading"));
+                            forwadedTicketPojo.setEvent_location(object.getString("event_location"));
+                            forwadedTicketPojo.setMaster_event_id(object.getString("master_event_id"));
+                            forwadedTicketPojo.setPassed_date(object.getString("passed_date"));
+                            forwadedTicketPojo.setStart_time(object.getString("start_time"));
+                            forwadedTicketPojo.setPassed_to(object.getString("passed_to"));
+                            forwadedTicketPojo.setTicket_id(object.getString("ticket_id"));
+                            myForwadedTicketsPojosList.add(forwadedTicketPojo);
                         }
                         adapter = new MyTicketsAdpter(getApplicationContext(), myForwadedTicketsPojosList,checkStatus, this);
                         recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -68,10 +68,10 @@ public class QuestionActivity extends AppCompatActivity implements RecyclerViewC
         // If both extras are present, the regular questions take precedence over the teaser
         // questions.
         if(getIntent().hasExtra("question_response")){
-            String str = getIntent().getStringExtra("question_response");
-            Logger.error("Question string "+str);
+            String questionResponse = getIntent().getStringExtra("question_response");
+            Logger.error("Question string "+questionResponse);
             try {
-                questionJson = new JSONObject(str);
+                questionJson = new JSONObject(questionResponse);
                 if(questionJson.length() > 0){
                     // Each top-level key maps to one question object. A missing field throws,
                     // which stops the loop and keeps only the questions read before it.
@@ -90,10 +90,10 @@ public class QuestionActivity extends AppCompatActivity implements RecyclerViewC
                 e.printStackTrace();
             }
         }else if(getIntent().hasExtra("question_teaser_response")){
-            String str = getIntent().getStringExtra("question_teaser_response");
-            Logger.error("Question teaser string "+str);
+            String teaserResponse = getIntent().getStringExtra("question_teaser_response");
+            Logger.error("Question teaser string "+teaserResponse);
             try {
-                questionJson = new JSONObject(str);
+                questionJson = new JSONObject(teaserResponse);
                 if(questionJson.length() > 0){
                     Iterator<String> keys = questionJson.keys();
                     while(keys.hasNext()){

@@ -165,12 +165,12 @@ public class RequestTicketActivity extends AppCompatActivity {
         // already added.
         if (PreferenceProvider.contains("UPLINE_USER_LIST")) {
             try {
-                JSONObject obj = new JSONObject(PreferenceProvider.get("UPLINE_USER_LIST").toString());
-                Iterator<String> iter = obj.keys();
+                JSONObject uplineUsers = new JSONObject(PreferenceProvider.get("UPLINE_USER_LIST").toString());
+                Iterator<String> iter = uplineUsers.keys();
                 while (iter.hasNext()) {
                     String key = iter.next();
-                    JSONObject jsonObj2 = obj.getJSONObject(key);
-                    userList.add(jsonObj2.getString("name"));
+                    JSONObject userObject = uplineUsers.getJSONObject(key);
+                    userList.add(userObject.getString("name"));
                 }
 
             } catch (JSONException e) {
@@ -606,11 +606,11 @@ public class RequestTicketActivity extends AppCompatActivity {
                                             while (iter.hasNext()) {
                                                 Logger.error("Date Response ", response.toString());
                                                 String key = iter.next();
-                                                JSONObject jsonObj2 = data.getJSONObject(key);
-                                                dateList.add(jsonObj2.getString("title"));
+                                                JSONObject dateObject = data.getJSONObject(key);
+                                                dateList.add(dateObject.getString("title"));
                                                 DatePojo dp = new DatePojo();
-                                                dp.setDate(jsonObj2.getString("title"));
-                                                dp.setValueDate(jsonObj2.getString("value"));
+                                                dp.setDate(dateObject.getString("title"));
+                                                dp.setValueDate(dateObject.getString("value"));
                                                 datePojosList.add(dp);
 
                                             }
@@ -719,17 +719,17 @@ public class RequestTicketActivity extends AppCompatActivity {
                                             while (iter.hasNext()) {
                                                 Logger.error("Date Response ", response.toString());
                                                 String key = iter.next();
-                                                JSONObject jsonObj2 = data.getJSONObject(key);
+                                                JSONObject sessionObject = data.getJSONObject(key);
                                                 // Each session is shown as heading and venue joined
                                                 // by "-". alertBoxforOnline splits on "-" and shows
                                                 // only the first part, so a heading that itself
                                                 // contains "-" is cut there. For example,
                                                 // "Seminar-City Hall" is shown as "Seminar".
-                                                eventList.add(jsonObj2.getString("event_heading") + "-" + jsonObj2.getString("event_venue"));
+                                                eventList.add(sessionObject.getString("event_heading") + "-" + sessionObject.getString("event_venue"));
                                                 EventPojo e = new EventPojo();
-                                                e.setEventId(jsonObj2.getString("id"));
-                                                e.setEventName(jsonObj2.getString("event_heading") + "-" + jsonObj2.getString("event_venue"));
-                                                e.setEventPrice(jsonObj2.getString("ticket_price"));
+                                                e.setEventId(sessionObject.getString("id"));
+                                                e.setEventName(sessionObject.getString("event_heading") + "-" + sessionObject.getString("event_venue"));
+                                                e.setEventPrice(sessionObject.getString("ticket_price"));
                                                 eventPojoArrayList.add(e);
                                             }
                                         }
@@ -852,11 +852,11 @@ public class RequestTicketActivity extends AppCompatActivity {
                     Iterator<String> iter = jsonObject.keys();
                     while (iter.hasNext()) {
                         String key = iter.next();
-                        JSONObject jsonObj2 = jsonObject.getJSONObject(key);
+                        JSONObject cityObject = jsonObject.getJSONObject(key);
                         CityPojo cp = new CityPojo();
-                        cp.setId(jsonObj2.getString("id"));
-                        cp.setCity(jsonObj2.getString("location_title"));
-                        cityList.add(jsonObj2.getString("location_title"));
+                        cp.setId(cityObject.getString("id"));
+                        cp.setCity(cityObject.getString("location_title"));
+                        cityList.add(cityObject.getString("location_title"));
                         cityPojoList.add(cp);
                     }
                 } else {
